@@ -1,0 +1,23 @@
+package com.example.corruptioncards.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import net.minecraft.client.KeyMapping;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+
+@EventBusSubscriber(modid = "corruptioncards", value = Dist.CLIENT)
+public class KeyBindings {
+    public static final KeyMapping OPEN_CARDS_KEY = new KeyMapping(
+            "key.corruptioncards.open_cards",
+            InputConstants.Type.KEYSYM,
+            InputConstants.KEY_C,
+            "key.categories.corruptioncards");
+
+    @SubscribeEvent
+    public static void registerKeyMappings(RegisterKeyMappingsEvent event) {
+        event.register(OPEN_CARDS_KEY);
+    }
+}
