@@ -1,12 +1,16 @@
 package com.example.corruptioncards.client;
 
+import com.example.corruptioncards.network.RequestActiveCardsPacket;
+
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 @EventBusSubscriber(modid = "corruptioncards", value = Dist.CLIENT)
 public class KeyBindings {
@@ -19,5 +23,12 @@ public class KeyBindings {
     @SubscribeEvent
     public static void registerKeyMappings(RegisterKeyMappingsEvent event) {
         event.register(OPEN_CARDS_KEY);
+    }
+
+    @SubscribeEvent
+    public static void onClientTick(ClientTickEvent.Post event) {
+        while (OPEN_CARDS_KEY.consumeClick()) {
+            PacketDistributor.sendToServer(new RequestActiveCardsPacket());
+        }
     }
 }

@@ -14,7 +14,7 @@ public class UnknownEffect {
     public static final String CARD_ID = "unknown";
 
     public static void tick(ServerLevel level, WorldCardData worldData) {
-        if (!worldData.getActiveLuckyCards().contains(CARD_ID)) return;
+        if (!worldData.getActivePermanentCards().contains(CARD_ID)) return;
 
         int cooldown = worldData.getUnknownCooldown();
         if (cooldown > 0) {

@@ -1,0 +1,32 @@
+// Stand-in for the host's com.mojang.blaze3d.platform.InputConstants.
+package com.mojang.blaze3d.platform;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class InputConstants {
+    public static final int KEY_C = 67;
+    public static final int KEY_ESCAPE = 256;
+
+    public enum Type {
+        KEYSYM,
+        SCANCODE,
+        MOUSE;
+
+        private final Map<Integer, Key> keys = new HashMap<>();
+
+        public Key getOrCreate(int value) {
+            return keys.computeIfAbsent(value, v -> new Key(this, v));
+        }
+    }
+
+    public static final class Key {
+        private final Type type;
+        private final int value;
+
+        private Key(Type type, int value) {
+            this.type = type;
+            this.value = value;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host's net.minecraft.core.particles.SimpleParticleType.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    @Override
+    public SimpleParticleType getType() {
+        return this;
+    }
+}

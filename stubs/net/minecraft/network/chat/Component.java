@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's net.minecraft.network.chat.Component.
+package net.minecraft.network.chat;
+
+import java.util.List;
+import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.util.StringDecomposer;
+
+public interface Component extends FormattedText {
+    Style getStyle();
+
+    List<Component> getSiblings();
+
+    MutableComponent plainCopy();
+
+    default MutableComponent copy() {
+        MutableComponent copy = plainCopy().setStyle(getStyle());
+        for (Component sibling : getSiblings()) {
+            copy.append(sibling.copy());
+        }
+        return copy;
+    }
+
+    default FormattedCharSequence getVisualOrderText() {
+        return sink -> visit((style, text) -> StringDecomposer.iterateFormatted(text, style, sink)
+                ? java.util.Optional.empty() : java.util.Optional.of(Boolean.FALSE), Style.EMPTY).isEmpty();
+    }
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text, null, new Object[0]);
+    }
+
+    static MutableComponent translatable(String key) {
+        return new MutableComponent(null, key, new Object[0]);
+    }
+
+    static MutableComponent translatable(String key, Object... args) {
+        return new MutableComponent(null, key, args);
+    }
+
+    static MutableComponent empty() {
+        return literal("");
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's net.minecraft.server.network.ServerGamePacketListenerImpl.
+package net.minecraft.server.network;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.server.level.ServerPlayer;
+
+public class ServerGamePacketListenerImpl {
+    public ServerPlayer player;
+    private int sentPackets;
+
+    public ServerGamePacketListenerImpl(ServerPlayer player) {
+        this.player = player;
+    }
+
+    public void send(Packet<?> packet) {
+        sentPackets++;
+    }
+}

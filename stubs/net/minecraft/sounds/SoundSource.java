@@ -1,0 +1,15 @@
+// Stand-in for the host's net.minecraft.sounds.SoundSource.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER,
+    MUSIC,
+    RECORDS,
+    WEATHER,
+    BLOCKS,
+    HOSTILE,
+    NEUTRAL,
+    PLAYERS,
+    AMBIENT,
+    VOICE
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host's net.minecraft.util.datafix.DataFixTypes.
+package net.minecraft.util.datafix;
+
+public enum DataFixTypes {
+    LEVEL,
+    SAVED_DATA_COMMAND_STORAGE
+}

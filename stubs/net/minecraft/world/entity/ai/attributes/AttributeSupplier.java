@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.AttributeSupplier.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.core.Holder;
+
+public class AttributeSupplier {
+    private final Map<Holder<Attribute>, Double> baseValues;
+
+    private AttributeSupplier(Map<Holder<Attribute>, Double> baseValues) {
+        this.baseValues = Map.copyOf(baseValues);
+    }
+
+    public Map<Holder<Attribute>, Double> baseValues() {
+        return baseValues;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final Map<Holder<Attribute>, Double> values = new LinkedHashMap<>();
+
+        public Builder add(Holder<Attribute> attribute) {
+            return add(attribute, attribute.value().getDefaultValue());
+        }
+
+        public Builder add(Holder<Attribute> attribute, double value) {
+            values.put(attribute, value);
+            return this;
+        }
+
+        public AttributeSupplier build() {
+            return new AttributeSupplier(values);
+        }
+    }
+}

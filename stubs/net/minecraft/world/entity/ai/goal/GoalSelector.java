@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.GoalSelector.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.function.Predicate;
+
+public class GoalSelector {
+    private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
+
+    public void addGoal(int priority, Goal goal) {
+        availableGoals.add(new WrappedGoal(priority, goal));
+    }
+
+    public void removeAllGoals(Predicate<Goal> filter) {
+        availableGoals.removeIf(wrapped -> {
+            if (filter.test(wrapped.getGoal())) {
+                wrapped.stop();
+                return true;
+            }
+            return false;
+        });
+    }
+
+    public Set<WrappedGoal> getAvailableGoals() {
+        return availableGoals;
+    }
+
+    public void tick() {
+        for (WrappedGoal goal : new ArrayList<>(availableGoals)) {
+            if (goal.isRunning() && !goal.canContinueToUse()) {
+                goal.stop();
+            }
+        }
+        for (WrappedGoal goal : new ArrayList<>(availableGoals)) {
+            if (!goal.isRunning() && goal.canUse()) {
+                goal.start();
+            }
+        }
+        for (WrappedGoal goal : new ArrayList<>(availableGoals)) {
+            if (goal.isRunning()) {
+                goal.tick();
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.MeleeAttackGoal.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+import net.minecraft.world.entity.PathfinderMob;
+
+public class MeleeAttackGoal extends Goal {
+    protected final PathfinderMob mob;
+    private final double speedModifier;
+    private final boolean followingTargetEvenIfNotSeen;
+
+    public MeleeAttackGoal(PathfinderMob mob, double speedModifier, boolean followingTargetEvenIfNotSeen) {
+        this.mob = mob;
+        this.speedModifier = speedModifier;
+        this.followingTargetEvenIfNotSeen = followingTargetEvenIfNotSeen;
+        setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
+    }
+
+    @Override
+    public boolean canUse() {
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.monster.Phantom.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.entity.Mob;
+
+public class Phantom extends Mob {
+    public Phantom(EntityType<? extends Phantom> type, Level level) {
+        super(type, level);
+    }
+}

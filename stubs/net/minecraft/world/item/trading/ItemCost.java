@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's net.minecraft.world.item.trading.ItemCost.
+package net.minecraft.world.item.trading;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+
+public final class ItemCost {
+    private final Item item;
+    private final int count;
+
+    public ItemCost(ItemLike item, int count) {
+        this.item = item.asItem();
+        this.count = count;
+    }
+
+    public int count() {
+        return count;
+    }
+
+    public ItemStack itemStack() {
+        return new ItemStack(item, count);
+    }
+
+    @Override
+    public String toString() {
+        return count + " " + item;
+    }
+}

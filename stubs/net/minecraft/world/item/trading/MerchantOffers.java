@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's net.minecraft.world.item.trading.MerchantOffers.
+package net.minecraft.world.item.trading;
+
+import java.util.ArrayList;
+
+public class MerchantOffers extends ArrayList<MerchantOffer> {
+    public MerchantOffers() {
+    }
+}

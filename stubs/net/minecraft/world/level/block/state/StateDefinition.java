@@ -1,0 +1,53 @@
+// Stand-in for the host's net.minecraft.world.level.block.state.StateDefinition.
+package net.minecraft.world.level.block.state;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiFunction;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class StateDefinition<O, S> {
+    private final O owner;
+    private final List<Property<?>> properties;
+    private final S any;
+
+    private StateDefinition(O owner, List<Property<?>> properties, S any) {
+        this.owner = owner;
+        this.properties = List.copyOf(properties);
+        this.any = any;
+    }
+
+    public S any() {
+        return any;
+    }
+
+    public static class Builder<O, S> {
+        private final O owner;
+        private final List<Property<?>> properties = new ArrayList<>();
+
+        public Builder(O owner) {
+            this.owner = owner;
+        }
+
+        public Builder<O, S> add(Property<?>... added) {
+            for (Property<?> property : added) {
+                if (properties.stream().anyMatch(p -> p.getName().equals(property.getName()))) {
+                    throw new IllegalArgumentException(owner + " has duplicate property: " + property.getName());
+                }
+                properties.add(property);
+            }
+            return this;
+        }
+
+        public StateDefinition<O, S> create(BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
+            Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
+            for (Property<?> property : properties) {
+                values.put(property, property.getPossibleValues().iterator().next());
+            }
+            return new StateDefinition<>(owner, properties, factory.apply(owner, values));
+        }
+    }
+}

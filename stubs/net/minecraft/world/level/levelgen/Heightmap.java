@@ -1,0 +1,11 @@
+// Stand-in for the host's net.minecraft.world.level.levelgen.Heightmap.
+package net.minecraft.world.level.levelgen;
+
+public class Heightmap {
+    public enum Types {
+        WORLD_SURFACE,
+        OCEAN_FLOOR,
+        MOTION_BLOCKING,
+        MOTION_BLOCKING_NO_LEAVES
+    }
+}

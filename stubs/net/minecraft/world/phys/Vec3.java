@@ -1,0 +1,83 @@
+// Stand-in for the host's net.minecraft.world.phys.Vec3.
+package net.minecraft.world.phys;
+
+public class Vec3 {
+    public static final Vec3 ZERO = new Vec3(0, 0, 0);
+
+    public final double x;
+    public final double y;
+    public final double z;
+
+    public Vec3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Vec3 add(double dx, double dy, double dz) {
+        return new Vec3(x + dx, y + dy, z + dz);
+    }
+
+    public Vec3 add(Vec3 other) {
+        return add(other.x, other.y, other.z);
+    }
+
+    public Vec3 subtract(double dx, double dy, double dz) {
+        return add(-dx, -dy, -dz);
+    }
+
+    public Vec3 subtract(Vec3 other) {
+        return subtract(other.x, other.y, other.z);
+    }
+
+    public Vec3 scale(double factor) {
+        return new Vec3(x * factor, y * factor, z * factor);
+    }
+
+    public Vec3 normalize() {
+        double length = length();
+        return length < 1.0E-4 ? ZERO : new Vec3(x / length, y / length, z / length);
+    }
+
+    public double length() {
+        return Math.sqrt(lengthSqr());
+    }
+
+    public double lengthSqr() {
+        return x * x + y * y + z * z;
+    }
+
+    public double horizontalDistance() {
+        return Math.sqrt(x * x + z * z);
+    }
+
+    public double distanceTo(Vec3 other) {
+        return Math.sqrt(distanceToSqr(other));
+    }
+
+    public double distanceToSqr(Vec3 other) {
+        return distanceToSqr(other.x, other.y, other.z);
+    }
+
+    public double distanceToSqr(double ox, double oy, double oz) {
+        double dx = ox - x;
+        double dy = oy - y;
+        double dz = oz - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(x) * 961 + Double.hashCode(y) * 31 + Double.hashCode(z);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + x + ", " + y + ", " + z + ")";
+    }
+}
