@@ -255,13 +255,13 @@ public class ExplosiveBarrelsEffect {
             WorldCardData data = WorldCardData.get(level);
             if (!data.getActivePermanentCards().contains("explosive_barrels")) return;
 
-            BlockPos pos = event.getPos();
-            BlockState state = level.getBlockState(pos);
-            if (!state.is(ModBlocks.EXPLOSIVE_BARREL.get())) return;
-
-            // Immediately detonate if adjacent to fire or lava
-            if (isNearFireOrLava(level, pos)) {
-                detonateBarrel(level, pos);
+            List<BlockPos> positions = new ArrayList<>(List.of(event.getPos()));
+            for (Direction dir : Direction.values()) positions.add(event.getPos().relative(dir));
+            for (BlockPos pos : positions) {
+                // Immediately detonate if adjacent to fire or lava
+                if (level.getBlockState(pos).is(ModBlocks.EXPLOSIVE_BARREL.get()) && isNearFireOrLava(level, pos)) {
+                    detonateBarrel(level, pos);
+                }
             }
         }
     }
