@@ -35,8 +35,6 @@ public class CardEffectManager {
             WorldCardData data = WorldCardData.get(level);
             data.checkDayChange(level, currentDay);
 
-            if (data.getActivePermanentCards().isEmpty() && data.getActiveLuckyCards().isEmpty()) continue;
-
             EarthquakeEffect.tick(level, data);
             LuckyKingEffect.tick(level, data);
             FallenStarEffect.tick(level, data);
