@@ -1,5 +1,8 @@
 package example;
 
+import com.example.corruptioncards.card.CardData;
+import com.example.corruptioncards.card.WorldCardData;
+
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -42,13 +45,15 @@ public class Start {
         player.setPos(0.5, 65, 0.5);
 
         while (MC.screen == null) tick();
+        WorldCardData cards = WorldCardData.get(level);
+        System.out.println("Offered: " + cards.getPendingCards(player.getUUID()).stream().map(CardData::id).toList());
         show("offer");
         if (MC.screen.getClass().getSimpleName().equals("CorruptionIntroScreen")) {
             press(0);
             show("selection");
         }
         press(0);
-        System.out.println("Screen after the choice: " + MC.screen);
+        System.out.println("Chosen: lucky " + cards.getActiveLuckyCards() + ", permanent " + cards.getActivePermanentCards());
 
         MC.pressKey(InputConstants.KEY_C);
         tick();

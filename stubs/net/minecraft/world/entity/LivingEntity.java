@@ -207,7 +207,21 @@ public class LivingEntity extends Entity {
     }
 
     public boolean hasLineOfSight(Entity entity) {
-        return entity.level() == level() && distanceToSqr(entity) <= 128.0 * 128.0;
+        if (entity.level() != level() || distanceToSqr(entity) > 128.0 * 128.0) {
+            return false;
+        }
+        net.minecraft.world.phys.Vec3 from = getEyePosition();
+        net.minecraft.world.phys.Vec3 to = entity.getEyePosition();
+        int steps = (int) Math.ceil(from.distanceTo(to) / 0.1);
+        for (int i = 1; i < steps; i++) {
+            double t = (double) i / steps;
+            net.minecraft.core.BlockPos pos = net.minecraft.core.BlockPos.containing(
+                    from.x + (to.x - from.x) * t, from.y + (to.y - from.y) * t, from.z + (to.z - from.z) * t);
+            if (level().getBlockState(pos).isSolid()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public double getVisibilityPercent(Entity lookingEntity) {

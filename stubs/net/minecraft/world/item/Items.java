@@ -111,8 +111,10 @@ public class Items {
     public static final Item FLINT_AND_STEEL = register("flint_and_steel", new Item(new Item.Properties().durability(64)));
     public static final Item SHIELD = register("shield", new Item(new Item.Properties().durability(336)));
     public static final Item MACE = register("mace", new Item(new Item.Properties().durability(500)));
+    public static final Item WOODEN_AXE = register("wooden_axe", new AxeItem(new Item.Properties().durability(59)));
     public static final Item IRON_AXE = register("iron_axe", new AxeItem(new Item.Properties().durability(250)));
     public static final Item DIAMOND_AXE = register("diamond_axe", new AxeItem(new Item.Properties().durability(1561)));
+    public static final Item NETHERITE_AXE = register("netherite_axe", new AxeItem(new Item.Properties().durability(2031)));
     public static final Item BOW = register("bow", new BowItem(new Item.Properties().durability(384)));
     public static final Item CROSSBOW = register("crossbow", new CrossbowItem(new Item.Properties().durability(465)));
     public static final Item LEATHER_HELMET = register("leather_helmet", new ArmorItem(ArmorItem.Type.HELMET, new Item.Properties().durability(ArmorItem.Type.HELMET.getDurability(5))));
