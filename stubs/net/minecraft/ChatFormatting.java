@@ -34,10 +34,6 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char getChar() {
-        return code;
-    }
-
     public Integer getColor() {
         return color;
     }
@@ -54,10 +50,6 @@ public enum ChatFormatting {
             }
         }
         return null;
-    }
-
-    public static String stripFormatting(String text) {
-        return text == null ? null : text.replaceAll("(?i)\u00a7[0-9A-FK-OR]", "");
     }
 
     @Override

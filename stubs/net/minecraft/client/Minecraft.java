@@ -39,7 +39,6 @@ public class Minecraft {
     private MinecraftServer singleplayerServer;
     private BufferedImage lastFrame;
     private List<String> lastFrameText = List.of();
-    private List<String> lastFrameItems = List.of();
     private float cameraYaw;
     private float cameraPitch;
     private float cameraRoll;
@@ -62,10 +61,6 @@ public class Minecraft {
         ServerPlayer serverPlayer = new ServerPlayer(server, server.overworld(), profile);
         server.getPlayerList().placeNewPlayer(serverPlayer);
         return serverPlayer;
-    }
-
-    public void setSingleplayerServer(MinecraftServer server) {
-        singleplayerServer = server;
     }
 
     public MinecraftServer getSingleplayerServer() {
@@ -116,12 +111,6 @@ public class Minecraft {
         return screen != null && screen.mouseClicked(x, y, 0);
     }
 
-    public boolean scroll(int x, int y, double amount) {
-        mouseX = x;
-        mouseY = y;
-        return screen != null && screen.mouseScrolled(x, y, 0, amount);
-    }
-
     public BufferedImage renderFrame() {
         if (player != null) {
             ViewportEvent.ComputeCameraAngles angles = NeoForge.EVENT_BUS.post(
@@ -139,16 +128,11 @@ public class Minecraft {
         guiGraphics.flush();
         lastFrame = image;
         lastFrameText = List.copyOf(guiGraphics.drawnText());
-        lastFrameItems = List.copyOf(guiGraphics.drawnItems());
         return image;
     }
 
     public List<String> lastFrameText() {
         return lastFrameText;
-    }
-
-    public List<String> lastFrameItems() {
-        return lastFrameItems;
     }
 
     public float getCameraYaw() {

@@ -3,13 +3,10 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
     T value();
-
-    boolean is(ResourceLocation location);
 
     boolean is(ResourceKey<T> key);
 
@@ -22,11 +19,6 @@ public interface Holder<T> {
     }
 
     record Direct<T>(T value) implements Holder<T> {
-        @Override
-        public boolean is(ResourceLocation location) {
-            return false;
-        }
-
         @Override
         public boolean is(ResourceKey<T> key) {
             return false;
@@ -59,11 +51,6 @@ public interface Holder<T> {
         @Override
         public T value() {
             return value;
-        }
-
-        @Override
-        public boolean is(ResourceLocation location) {
-            return key.location().equals(location);
         }
 
         @Override

@@ -2,12 +2,9 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 
 public interface HolderLookup<T> {
-    Stream<Holder.Reference<T>> listElements();
-
     Optional<Holder.Reference<T>> get(ResourceKey<T> key);
 
     default Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
@@ -15,7 +12,6 @@ public interface HolderLookup<T> {
     }
 
     interface RegistryLookup<T> extends HolderLookup<T> {
-        ResourceKey<? extends Registry<? extends T>> key();
     }
 
     interface Provider {

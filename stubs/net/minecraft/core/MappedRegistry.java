@@ -2,11 +2,9 @@
 package net.minecraft.core;
 
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -48,33 +46,12 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        Holder.Reference<T> holder = byValue.get(value);
-        return holder != null ? Optional.of(holder.key()) : Optional.empty();
-    }
-
-    @Override
     public T get(ResourceLocation id) {
         Holder.Reference<T> holder = byLocation.get(id);
         if (holder == null && defaultKey != null) {
             holder = byLocation.get(defaultKey);
         }
         return holder != null ? holder.value() : null;
-    }
-
-    @Override
-    public T get(ResourceKey<T> entryKey) {
-        return entryKey == null ? null : get(entryKey.location());
-    }
-
-    @Override
-    public boolean containsKey(ResourceLocation id) {
-        return byLocation.containsKey(id);
-    }
-
-    @Override
-    public Set<ResourceLocation> keySet() {
-        return java.util.Collections.unmodifiableSet(byLocation.keySet());
     }
 
     @Override
@@ -98,25 +75,10 @@ public class MappedRegistry<T> implements Registry<T> {
         MappedRegistry<T> registry = this;
         return new HolderLookup.RegistryLookup<>() {
             @Override
-            public ResourceKey<? extends Registry<? extends T>> key() {
-                return registry.key;
-            }
-
-            @Override
-            public Stream<Holder.Reference<T>> listElements() {
-                return registry.holders();
-            }
-
-            @Override
             public Optional<Holder.Reference<T>> get(ResourceKey<T> entryKey) {
                 return registry.getHolder(entryKey);
             }
         };
-    }
-
-    @Override
-    public Iterator<T> iterator() {
-        return byLocation.values().stream().map(Holder::value).iterator();
     }
 
     @Override

@@ -2,25 +2,16 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-public interface Registry<T> extends Iterable<T> {
+public interface Registry<T> {
     ResourceKey<? extends Registry<T>> key();
 
     ResourceLocation getKey(T value);
 
-    Optional<ResourceKey<T>> getResourceKey(T value);
-
     T get(ResourceLocation id);
-
-    T get(ResourceKey<T> key);
-
-    boolean containsKey(ResourceLocation id);
-
-    Set<ResourceLocation> keySet();
 
     Stream<Holder.Reference<T>> holders();
 
@@ -45,9 +36,5 @@ public interface Registry<T> extends Iterable<T> {
 
     static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
         return ((MappedRegistry<T>) registry).register(ResourceKey.create(registry.key(), id), value);
-    }
-
-    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceKey<T> key, T value) {
-        return ((MappedRegistry<T>) registry).register(key, value);
     }
 }

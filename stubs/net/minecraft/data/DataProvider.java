@@ -13,8 +13,6 @@ import java.util.concurrent.CompletableFuture;
 public interface DataProvider {
     CompletableFuture<?> run(CachedOutput output);
 
-    String getName();
-
     static CompletableFuture<?> saveStable(CachedOutput output, JsonElement json, Path path) {
         return CompletableFuture.runAsync(() -> {
             try {

@@ -26,14 +26,6 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public int size() {
-        return tags.size();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
-
     public Tag put(String key, Tag value) {
         if (value == null) {
             throw new IllegalArgumentException("Invalid null NBT value with key " + key);
@@ -81,10 +73,6 @@ public class CompoundTag implements Tag {
         }
         int[] a = t.getAsIntArray();
         return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
-    }
-
-    public Tag get(String key) {
-        return tags.get(key);
     }
 
     public byte getTagType(String key) {

@@ -2,7 +2,6 @@
 package net.minecraft.server;
 
 import java.util.List;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.Difficulty;
@@ -36,10 +35,6 @@ public class MinecraftServer {
 
     public PlayerList getPlayerList() {
         return playerList;
-    }
-
-    public RegistryAccess.Frozen registryAccess() {
-        return RegistryAccess.BUILTIN;
     }
 
     public Difficulty getDifficulty() {

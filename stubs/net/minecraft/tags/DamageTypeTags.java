@@ -11,9 +11,6 @@ public final class DamageTypeTags {
     public static final TagKey<DamageType> IS_EXPLOSION = create("is_explosion")
             .add("fireworks", "explosion", "player_explosion", "bad_respawn_point");
 
-    private DamageTypeTags() {
-    }
-
     private static TagKey<DamageType> create(String name) {
         return TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name));
     }

@@ -9,9 +9,6 @@ public final class ItemTags {
     public static final TagKey<Item> AXES = create("axes")
             .add("wooden_axe", "stone_axe", "golden_axe", "iron_axe", "diamond_axe", "netherite_axe");
 
-    private ItemTags() {
-    }
-
     private static TagKey<Item> create(String name) {
         return TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace(name));
     }

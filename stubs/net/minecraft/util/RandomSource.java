@@ -14,13 +14,7 @@ public interface RandomSource {
 
     void setSeed(long seed);
 
-    int nextInt();
-
     int nextInt(int bound);
-
-    default int nextInt(int origin, int bound) {
-        return origin + nextInt(bound - origin);
-    }
 
     long nextLong();
 
@@ -29,6 +23,4 @@ public interface RandomSource {
     float nextFloat();
 
     double nextDouble();
-
-    double nextGaussian();
 }

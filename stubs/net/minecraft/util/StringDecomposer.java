@@ -5,17 +5,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Style;
 
 public class StringDecomposer {
-    public static boolean iterate(String text, Style style, FormattedCharSink sink) {
-        for (int i = 0; i < text.length(); ) {
-            int cp = text.codePointAt(i);
-            if (!sink.accept(i, style, cp)) {
-                return false;
-            }
-            i += Character.charCount(cp);
-        }
-        return true;
-    }
-
     public static boolean iterateFormatted(String text, Style style, FormattedCharSink sink) {
         Style current = style;
         for (int i = 0; i < text.length(); ) {

@@ -5,23 +5,10 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
-    private final UUID id;
-    protected Component name;
     protected float progress;
-    protected BossBarColor color;
-    protected BossBarOverlay overlay;
-    protected boolean darkenScreen;
 
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.id = id;
-        this.name = name;
-        this.color = color;
-        this.overlay = overlay;
         this.progress = 1.0F;
-    }
-
-    public Component getName() {
-        return name;
     }
 
     public float getProgress() {
@@ -33,25 +20,17 @@ public abstract class BossEvent {
     }
 
     public BossEvent setDarkenScreen(boolean darkenScreen) {
-        this.darkenScreen = darkenScreen;
         return this;
     }
 
     public enum BossBarColor {
-        PINK,
         BLUE,
         RED,
-        GREEN,
         YELLOW,
-        PURPLE,
-        WHITE
+        PURPLE
     }
 
     public enum BossBarOverlay {
-        PROGRESS,
-        NOTCHED_6,
-        NOTCHED_10,
-        NOTCHED_12,
-        NOTCHED_20
+        PROGRESS
     }
 }

@@ -77,10 +77,6 @@ public class ModLoader {
         return modEventBus;
     }
 
-    public static IEventBus getModEventBus() {
-        return modEventBus;
-    }
-
     public static void runData(Path outputFolder) {
         if (modEventBus == null) {
             throw new IllegalStateException("No mods loaded");

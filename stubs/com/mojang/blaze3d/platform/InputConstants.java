@@ -6,12 +6,9 @@ import java.util.Map;
 
 public class InputConstants {
     public static final int KEY_C = 67;
-    public static final int KEY_ESCAPE = 256;
 
     public enum Type {
-        KEYSYM,
-        SCANCODE,
-        MOUSE;
+        KEYSYM;
 
         private final Map<Integer, Key> keys = new HashMap<>();
 
@@ -21,12 +18,7 @@ public class InputConstants {
     }
 
     public static final class Key {
-        private final Type type;
-        private final int value;
-
         private Key(Type type, int value) {
-            this.type = type;
-            this.value = value;
         }
     }
 }

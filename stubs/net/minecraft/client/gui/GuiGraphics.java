@@ -27,7 +27,6 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final Deque<Rectangle> scissorStack = new ArrayDeque<>();
     private final List<String> drawnText = new ArrayList<>();
-    private final List<String> drawnItems = new ArrayList<>();
 
     public GuiGraphics(BufferedImage image, int guiScale) {
         this.graphics = image.createGraphics();
@@ -41,10 +40,6 @@ public class GuiGraphics {
 
     public List<String> drawnText() {
         return drawnText;
-    }
-
-    public List<String> drawnItems() {
-        return drawnItems;
     }
 
     public void flush() {
@@ -114,10 +109,6 @@ public class GuiGraphics {
         drawString(font, text, x - font.width(text) / 2, y, color);
     }
 
-    public void drawCenteredString(Font font, FormattedCharSequence text, int x, int y, int color) {
-        drawString(font, text, x - font.width(text) / 2, y, color);
-    }
-
     public void drawWordWrap(Font font, FormattedText text, int x, int y, int lineWidth, int color) {
         for (FormattedCharSequence line : font.split(text, lineWidth)) {
             drawString(font, line, x, y, color, false);
@@ -160,7 +151,6 @@ public class GuiGraphics {
             return;
         }
         String id = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
-        drawnItems.add(id);
         int hue = id.hashCode();
         fill(x, y, x + 16, y + 16, 0xFF000000 | (hue & 0x7F7F7F) | 0x404040);
         renderOutline(x, y, 16, 16, 0xFF000000);

@@ -22,7 +22,4 @@ public final class BuiltInRegistries {
     public static final Registry<Potion> POTION = new MappedRegistry<>(Registries.POTION, ResourceLocation.withDefaultNamespace("water"));
     public static final Registry<SoundEvent> SOUND_EVENT = new MappedRegistry<>(Registries.SOUND_EVENT);
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = new MappedRegistry<>(Registries.DATA_COMPONENT_TYPE);
-
-    private BuiltInRegistries() {
-    }
 }

@@ -33,9 +33,6 @@ public final class Registries {
     public static final ResourceKey<Registry<Biome>> BIOME = create("worldgen/biome");
     public static final ResourceKey<Registry<DamageType>> DAMAGE_TYPE = create("damage_type");
 
-    private Registries() {
-    }
-
     private static <T> ResourceKey<Registry<T>> create(String name) {
         return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name));
     }

@@ -22,19 +22,13 @@ import net.neoforged.neoforge.common.data.ExistingFileHelper;
 
 public abstract class TagsProvider<T> implements DataProvider {
     protected final PackOutput.PathProvider pathProvider;
-    protected final ResourceKey<? extends Registry<T>> registryKey;
-    protected final String modId;
-    protected final ExistingFileHelper existingFileHelper;
     private final CompletableFuture<HolderLookup.Provider> lookupProvider;
     private final Map<ResourceLocation, List<String>> builders = new LinkedHashMap<>();
 
     protected TagsProvider(PackOutput output, ResourceKey<? extends Registry<T>> registryKey,
             CompletableFuture<HolderLookup.Provider> lookupProvider, String modId, ExistingFileHelper existingFileHelper) {
         this.pathProvider = output.createPathProvider(PackOutput.Target.DATA_PACK, "tags/" + registryKey.location().getPath());
-        this.registryKey = registryKey;
         this.lookupProvider = lookupProvider;
-        this.modId = modId;
-        this.existingFileHelper = existingFileHelper;
     }
 
     protected abstract void addTags(HolderLookup.Provider provider);
@@ -58,11 +52,6 @@ public abstract class TagsProvider<T> implements DataProvider {
             }
             return CompletableFuture.allOf(writes.toArray(CompletableFuture[]::new));
         });
-    }
-
-    @Override
-    public String getName() {
-        return "Tags for " + registryKey.location() + " mod id " + modId;
     }
 
     public static class TagAppender<T> {

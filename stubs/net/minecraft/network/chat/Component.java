@@ -2,8 +2,6 @@
 package net.minecraft.network.chat;
 
 import java.util.List;
-import net.minecraft.util.FormattedCharSequence;
-import net.minecraft.util.StringDecomposer;
 
 public interface Component extends FormattedText {
     Style getStyle();
@@ -18,11 +16,6 @@ public interface Component extends FormattedText {
             copy.append(sibling.copy());
         }
         return copy;
-    }
-
-    default FormattedCharSequence getVisualOrderText() {
-        return sink -> visit((style, text) -> StringDecomposer.iterateFormatted(text, style, sink)
-                ? java.util.Optional.empty() : java.util.Optional.of(Boolean.FALSE), Style.EMPTY).isEmpty();
     }
 
     static MutableComponent literal(String text) {

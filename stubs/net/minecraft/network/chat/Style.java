@@ -30,26 +30,6 @@ public final class Style {
         return bold == Boolean.TRUE;
     }
 
-    public boolean isItalic() {
-        return italic == Boolean.TRUE;
-    }
-
-    public boolean isUnderlined() {
-        return underlined == Boolean.TRUE;
-    }
-
-    public boolean isStrikethrough() {
-        return strikethrough == Boolean.TRUE;
-    }
-
-    public boolean isObfuscated() {
-        return obfuscated == Boolean.TRUE;
-    }
-
-    public boolean isEmpty() {
-        return this.equals(EMPTY);
-    }
-
     public Style withColor(TextColor color) {
         return new Style(color, bold, italic, underlined, strikethrough, obfuscated);
     }

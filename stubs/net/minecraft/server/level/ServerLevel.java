@@ -18,10 +18,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
 
-    public ServerLevel(MinecraftServer server) {
-        this(server, null);
-    }
-
     public ServerLevel(MinecraftServer server, ServerLevel previous) {
         super(false);
         this.server = server;
@@ -34,14 +30,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         }
     }
 
-    @Override
     public MinecraftServer getServer() {
         return server;
-    }
-
-    @Override
-    public ServerLevel getLevel() {
-        return this;
     }
 
     public DimensionDataStorage getDataStorage() {

@@ -27,7 +27,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) level();
     }
 
-    @Override
     public MinecraftServer getServer() {
         return server;
     }
@@ -36,7 +35,6 @@ public class ServerPlayer extends Player {
         return gameMode.changeGameModeForPlayer(gameType);
     }
 
-    @Override
     public boolean isCreative() {
         return gameMode.isCreative();
     }
@@ -46,7 +44,6 @@ public class ServerPlayer extends Player {
         return gameMode.getGameModeForPlayer() == GameType.SPECTATOR;
     }
 
-    @Override
     public void sendSystemMessage(Component message) {
         sendSystemMessage(message, false);
     }
@@ -57,7 +54,6 @@ public class ServerPlayer extends Player {
         chatLog.add(text);
     }
 
-    @Override
     public void displayClientMessage(Component message, boolean actionBar) {
         sendSystemMessage(message, actionBar);
     }

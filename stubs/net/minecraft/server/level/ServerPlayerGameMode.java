@@ -33,21 +33,12 @@ public class ServerPlayerGameMode {
         }
         gameModeForPlayer = gameType;
         player.getAbilities().instabuild = gameType == GameType.CREATIVE;
-        player.getAbilities().mayfly = gameType == GameType.CREATIVE || gameType == GameType.SPECTATOR;
         player.getAbilities().invulnerable = gameType == GameType.CREATIVE || gameType == GameType.SPECTATOR;
-        player.getAbilities().mayBuild = !gameType.isBlockPlacingRestricted();
-        if (!player.getAbilities().mayfly) {
-            player.getAbilities().flying = false;
-        }
         return true;
     }
 
     public boolean isCreative() {
         return gameModeForPlayer.isCreative();
-    }
-
-    public boolean isSurvival() {
-        return gameModeForPlayer.isSurvival();
     }
 
     public boolean destroyBlock(BlockPos pos) {

@@ -5,14 +5,9 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
-    public ServerPlayer player;
-    private int sentPackets;
-
     public ServerGamePacketListenerImpl(ServerPlayer player) {
-        this.player = player;
     }
 
     public void send(Packet<?> packet) {
-        sentPackets++;
     }
 }

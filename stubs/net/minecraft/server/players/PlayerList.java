@@ -20,10 +20,6 @@ public class PlayerList {
         this.server = server;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
         player.serverLevel().addNewPlayer(player);
@@ -47,10 +43,6 @@ public class PlayerList {
         level.addNewPlayer(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, keepInventory));
         return player;
-    }
-
-    public List<ServerPlayer> getPlayers() {
-        return players;
     }
 
     public ServerPlayer getPlayer(UUID uuid) {

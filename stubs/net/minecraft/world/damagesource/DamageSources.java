@@ -5,7 +5,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
-import net.minecraft.world.entity.projectile.Fireball;
 import net.minecraft.world.level.Level;
 
 public class DamageSources {
@@ -43,10 +42,6 @@ public class DamageSources {
 
     public DamageSource arrow(AbstractArrow arrow, Entity owner) {
         return new DamageSource(DamageTypes.ARROW, arrow, owner);
-    }
-
-    public DamageSource fireball(Fireball fireball, Entity owner) {
-        return new DamageSource(owner == null ? DamageTypes.UNATTRIBUTED_FIREBALL : DamageTypes.FIREBALL, fireball, owner);
     }
 
     public DamageSource explosion(Entity direct, Entity causing) {

@@ -9,15 +9,12 @@ public interface DamageTypes {
     ResourceKey<DamageType> ARROW = register("arrow");
     ResourceKey<DamageType> EXPLOSION = register("explosion");
     ResourceKey<DamageType> FALL = register("fall");
-    ResourceKey<DamageType> FIREBALL = register("fireball");
     ResourceKey<DamageType> GENERIC = register("generic");
     ResourceKey<DamageType> LIGHTNING_BOLT = register("lightning_bolt");
     ResourceKey<DamageType> MAGIC = register("magic");
     ResourceKey<DamageType> MOB_ATTACK = register("mob_attack");
-    ResourceKey<DamageType> MOB_PROJECTILE = register("mob_projectile");
     ResourceKey<DamageType> PLAYER_ATTACK = register("player_attack");
     ResourceKey<DamageType> PLAYER_EXPLOSION = register("player_explosion");
-    ResourceKey<DamageType> UNATTRIBUTED_FIREBALL = register("unattributed_fireball");
 
     private static ResourceKey<DamageType> register(String name) {
         return ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name));

@@ -12,14 +12,6 @@ public class MobEffectInstance {
     private boolean visible;
     private boolean showIcon;
 
-    public MobEffectInstance(Holder<MobEffect> effect) {
-        this(effect, 0, 0);
-    }
-
-    public MobEffectInstance(Holder<MobEffect> effect, int duration) {
-        this(effect, duration, 0);
-    }
-
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true);
     }
@@ -51,10 +43,6 @@ public class MobEffectInstance {
 
     public int getAmplifier() {
         return amplifier;
-    }
-
-    public boolean showIcon() {
-        return showIcon;
     }
 
     public boolean isInfiniteDuration() {

@@ -7,7 +7,6 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -26,7 +25,6 @@ public class Entity {
     public boolean hurtMarked;
     public boolean hasImpulse;
     public boolean horizontalCollision;
-    public boolean verticalCollision;
     private double x;
     private double y;
     private double z;
@@ -36,7 +34,6 @@ public class Entity {
     private boolean onGround;
     private CompoundTag persistentData;
     private Component customName;
-    private boolean customNameVisible;
     private boolean invulnerable;
     private int remainingFireTicks;
     private boolean removed;
@@ -57,10 +54,6 @@ public class Entity {
 
     public Level level() {
         return level;
-    }
-
-    public MinecraftServer getServer() {
-        return level.getServer();
     }
 
     public UUID getUUID() {
@@ -110,18 +103,10 @@ public class Entity {
         }
     }
 
-    public void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
-    }
-
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
         this.yRot = yRot;
         this.xRot = xRot;
-    }
-
-    public void moveTo(double x, double y, double z) {
-        setPos(x, y, z);
     }
 
     public void teleportTo(double x, double y, double z) {
@@ -157,15 +142,6 @@ public class Entity {
         setDeltaMovement(new Vec3(x, y, z));
     }
 
-    public void addDeltaMovement(Vec3 motion) {
-        setDeltaMovement(new Vec3(deltaMovement.x + motion.x, deltaMovement.y + motion.y, deltaMovement.z + motion.z));
-    }
-
-    public void push(double x, double y, double z) {
-        addDeltaMovement(new Vec3(x, y, z));
-        hasImpulse = true;
-    }
-
     public float getBbWidth() {
         return type.getWidth();
     }
@@ -197,10 +173,6 @@ public class Entity {
 
     public double distanceToSqr(Entity other) {
         return distanceToSqr(other.getX(), other.getY(), other.getZ());
-    }
-
-    public double distanceToSqr(Vec3 pos) {
-        return distanceToSqr(pos.x, pos.y, pos.z);
     }
 
     public double distanceToSqr(double px, double py, double pz) {
@@ -241,12 +213,7 @@ public class Entity {
         this.customName = name;
     }
 
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
-
     public void setCustomNameVisible(boolean visible) {
-        this.customNameVisible = visible;
     }
 
     public Component getName() {
@@ -263,10 +230,6 @@ public class Entity {
 
     public void setInvulnerable(boolean invulnerable) {
         this.invulnerable = invulnerable;
-    }
-
-    public void setRemainingFireTicks(int ticks) {
-        this.remainingFireTicks = ticks;
     }
 
     public void igniteForSeconds(float seconds) {
@@ -322,23 +285,12 @@ public class Entity {
         }
     }
 
-    public Entity getVehicle() {
-        return vehicle;
-    }
-
-    public boolean isPassenger() {
-        return vehicle != null;
-    }
-
     public List<Entity> getPassengers() {
         return List.copyOf(passengers);
     }
 
     public boolean isAlliedTo(Entity other) {
         return false;
-    }
-
-    public void sendSystemMessage(Component message) {
     }
 
     public DamageSources damageSources() {

@@ -29,7 +29,6 @@ import net.minecraft.world.entity.monster.ZombifiedPiglin;
 import net.minecraft.world.entity.npc.WanderingTrader;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
-import net.minecraft.world.entity.projectile.LargeFireball;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
@@ -47,7 +46,6 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Husk> HUSK = register("husk", Husk::new, 0.6F, 1.95F);
     public static final EntityType<IronGolem> IRON_GOLEM = register("iron_golem", IronGolem::new, 1.4F, 2.7F);
     public static final EntityType<ItemEntity> ITEM = register("item", ItemEntity::new, 0.25F, 0.25F);
-    public static final EntityType<LargeFireball> FIREBALL = register("fireball", LargeFireball::new, 1.0F, 1.0F);
     public static final EntityType<Mob> MAGMA_CUBE = register("magma_cube", Mob::new, 1.04F, 1.04F);
     public static final EntityType<Phantom> PHANTOM = register("phantom", Phantom::new, 0.9F, 0.5F);
     public static final EntityType<Monster> PIGLIN_BRUTE = register("piglin_brute", Monster::new, 0.6F, 1.95F);
@@ -102,10 +100,6 @@ public class EntityType<T extends Entity> {
 
     public float getHeight() {
         return height;
-    }
-
-    public String getDescriptionId() {
-        return "entity.minecraft." + name;
     }
 
     public Component getDescription() {

@@ -108,16 +108,8 @@ public class LivingEntity extends Entity {
         return !isRemoved() && health > 0.0F;
     }
 
-    public boolean isBaby() {
-        return false;
-    }
-
     public boolean isFallFlying() {
         return fallFlying;
-    }
-
-    public void setFallFlying(boolean fallFlying) {
-        this.fallFlying = fallFlying;
     }
 
     public float getAttackStrengthScale(float adjustTicks) {
@@ -164,10 +156,6 @@ public class LivingEntity extends Entity {
 
     public ItemStack getMainHandItem() {
         return getItemBySlot(EquipmentSlot.MAINHAND);
-    }
-
-    public ItemStack getOffhandItem() {
-        return getItemBySlot(EquipmentSlot.OFFHAND);
     }
 
     public ItemStack getItemInHand(InteractionHand hand) {

@@ -23,8 +23,6 @@ public class Mob extends LivingEntity {
     private final Sensing sensing;
     private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
     private LivingEntity target;
-    private boolean persistenceRequired;
-    private boolean canPickUpLoot;
 
     public Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -62,19 +60,9 @@ public class Mob extends LivingEntity {
     }
 
     public void setPersistenceRequired() {
-        persistenceRequired = true;
-    }
-
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
-    public boolean canPickUpLoot() {
-        return canPickUpLoot;
     }
 
     public void setCanPickUpLoot(boolean canPickUpLoot) {
-        this.canPickUpLoot = canPickUpLoot;
     }
 
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType, SpawnGroupData spawnGroupData) {

@@ -29,7 +29,6 @@ public class EnchantmentMenu extends AbstractContainerMenu {
         }
     }
 
-    @Override
     public boolean clickMenuButton(Player player, int id) {
         if (id < 0 || id >= costs.length) {
             return false;

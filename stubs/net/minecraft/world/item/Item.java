@@ -12,7 +12,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
 public class Item implements ItemLike {
@@ -68,10 +67,6 @@ public class Item implements ItemLike {
         TooltipContext EMPTY = () -> null;
 
         HolderLookup.Provider registries();
-
-        static TooltipContext of(Level level) {
-            return level == null ? EMPTY : level::registryAccess;
-        }
     }
 
     public static class Properties {

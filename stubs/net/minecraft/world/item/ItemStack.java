@@ -94,13 +94,6 @@ public final class ItemStack {
         grow(-amount);
     }
 
-    public ItemStack split(int amount) {
-        int n = Math.min(amount, getCount());
-        ItemStack result = copyWithCount(n);
-        shrink(n);
-        return result;
-    }
-
     public int getMaxStackSize() {
         return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
     }
@@ -253,22 +246,6 @@ public final class ItemStack {
 
     public ItemStack copy() {
         return isEmpty() ? EMPTY : new ItemStack(item, count, new HashMap<>(components));
-    }
-
-    public ItemStack copyWithCount(int count) {
-        if (isEmpty()) {
-            return EMPTY;
-        }
-        ItemStack copy = copy();
-        copy.setCount(count);
-        return copy;
-    }
-
-    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
-        if (!a.is(b.getItem())) {
-            return false;
-        }
-        return a.isEmpty() && b.isEmpty() || a.components.equals(b.components);
     }
 
     @Override

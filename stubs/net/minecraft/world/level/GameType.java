@@ -11,10 +11,6 @@ public enum GameType {
         return this == CREATIVE;
     }
 
-    public boolean isSurvival() {
-        return this == SURVIVAL || this == ADVENTURE;
-    }
-
     public boolean isBlockPlacingRestricted() {
         return this == ADVENTURE || this == SPECTATOR;
     }

@@ -15,7 +15,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -56,10 +55,6 @@ public abstract class Level implements LevelAccessor {
 
     public boolean isClientSide() {
         return isClientSide;
-    }
-
-    public MinecraftServer getServer() {
-        return null;
     }
 
     public RandomSource getRandom() {
@@ -114,14 +109,12 @@ public abstract class Level implements LevelAccessor {
         return ((long) x << 32) | (z & 0xFFFFFFFFL);
     }
 
-    @Override
     public BlockState getBlockState(BlockPos pos) {
         TreeMap<Integer, BlockState> col = columns.get(column(pos.getX(), pos.getZ()));
         BlockState state = col == null ? null : col.get(pos.getY());
         return state == null ? Blocks.AIR.defaultBlockState() : state;
     }
 
-    @Override
     public FluidState getFluidState(BlockPos pos) {
         return getBlockState(pos).getFluidState();
     }
@@ -130,7 +123,6 @@ public abstract class Level implements LevelAccessor {
         return getBlockState(pos).isAir();
     }
 
-    @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getBlockState(pos);
         if (old.equals(state)) {
@@ -152,10 +144,6 @@ public abstract class Level implements LevelAccessor {
             NeoForge.EVENT_BUS.post(new BlockEvent.NeighborNotifyEvent(this, pos, state, java.util.EnumSet.allOf(Direction.class), false));
         }
         return true;
-    }
-
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
     }
 
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {

@@ -24,10 +24,6 @@ public class AABB {
         this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
     }
 
-    public AABB(Vec3 a, Vec3 b) {
-        this(a.x, a.y, a.z, b.x, b.y, b.z);
-    }
-
     public AABB inflate(double x, double y, double z) {
         return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z);
     }
@@ -38,10 +34,6 @@ public class AABB {
 
     public boolean intersects(AABB o) {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
-    }
-
-    public Vec3 getCenter() {
-        return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
     }
 
     @Override

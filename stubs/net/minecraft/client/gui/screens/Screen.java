@@ -11,7 +11,6 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
 public class Screen {
-    protected final Component title;
     private final List<AbstractWidget> children = new ArrayList<>();
     protected Minecraft minecraft;
     protected Font font;
@@ -19,11 +18,6 @@ public class Screen {
     public int height;
 
     protected Screen(Component title) {
-        this.title = title;
-    }
-
-    public Component getTitle() {
-        return title;
     }
 
     public final void init(Minecraft minecraft, int width, int height) {

@@ -5,13 +5,6 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.entity.LivingEntity;
 
 public class ClientboundHurtAnimationPacket implements Packet<ClientGamePacketListener> {
-    private final LivingEntity entity;
-
     public ClientboundHurtAnimationPacket(LivingEntity entity) {
-        this.entity = entity;
-    }
-
-    public LivingEntity getEntity() {
-        return entity;
     }
 }

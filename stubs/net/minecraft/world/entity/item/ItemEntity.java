@@ -36,10 +36,6 @@ public class ItemEntity extends Entity {
         this.item = stack;
     }
 
-    public int getAge() {
-        return age;
-    }
-
     public void setPickUpDelay(int ticks) {
         this.pickupDelay = ticks;
     }

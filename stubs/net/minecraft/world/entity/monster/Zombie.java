@@ -11,7 +11,6 @@ public class Zombie extends Monster {
         super(type, level);
     }
 
-    @Override
     public boolean isBaby() {
         return baby;
     }

@@ -13,10 +13,8 @@ public class Inventory implements Container {
     public final ItemStack[] armor = new ItemStack[4];
     public final ItemStack[] offhand = new ItemStack[1];
     public int selected;
-    public final Player player;
 
     public Inventory(Player player) {
-        this.player = player;
         Arrays.fill(items, ItemStack.EMPTY);
         Arrays.fill(armor, ItemStack.EMPTY);
         Arrays.fill(offhand, ItemStack.EMPTY);
@@ -26,7 +24,6 @@ public class Inventory implements Container {
         return items[selected];
     }
 
-    @Override
     public int getContainerSize() {
         return items.length + armor.length + offhand.length;
     }
@@ -61,33 +58,6 @@ public class Inventory implements Container {
         }
     }
 
-    @Override
-    public ItemStack removeItem(int slot, int count) {
-        ItemStack stack = getItem(slot);
-        return stack.isEmpty() ? ItemStack.EMPTY : stack.split(count);
-    }
-
-    public boolean add(ItemStack stack) {
-        if (stack.isEmpty()) {
-            return false;
-        }
-        for (int i = 0; i < items.length && !stack.isEmpty(); i++) {
-            ItemStack existing = items[i];
-            if (!existing.isEmpty() && ItemStack.isSameItemSameComponents(existing, stack) && existing.getCount() < existing.getMaxStackSize()) {
-                int moved = Math.min(stack.getCount(), existing.getMaxStackSize() - existing.getCount());
-                existing.grow(moved);
-                stack.shrink(moved);
-            }
-        }
-        for (int i = 0; i < items.length && !stack.isEmpty(); i++) {
-            if (items[i].isEmpty()) {
-                items[i] = stack.copy();
-                stack.setCount(0);
-            }
-        }
-        return stack.isEmpty();
-    }
-
     public List<ItemStack> removeAllItems() {
         List<ItemStack> removed = new ArrayList<>();
         for (int i = 0; i < getContainerSize(); i++) {
@@ -98,20 +68,5 @@ public class Inventory implements Container {
             }
         }
         return removed;
-    }
-
-    @Override
-    public boolean isEmpty() {
-        for (int i = 0; i < getContainerSize(); i++) {
-            if (!getItem(i).isEmpty()) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    @Override
-    public void clearContent() {
-        removeAllItems();
     }
 }

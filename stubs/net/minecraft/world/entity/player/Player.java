@@ -33,7 +33,6 @@ public class Player extends LivingEntity {
     public final InventoryMenu inventoryMenu;
     public AbstractContainerMenu containerMenu;
     public int experienceLevel;
-    public int totalExperience;
 
     public Player(Level level, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
@@ -64,10 +63,6 @@ public class Player extends LivingEntity {
         return cooldowns;
     }
 
-    public boolean isCreative() {
-        return abilities.instabuild;
-    }
-
     @Override
     public boolean isSpectator() {
         return false;
@@ -92,9 +87,6 @@ public class Player extends LivingEntity {
             default -> {
             }
         }
-    }
-
-    public void displayClientMessage(Component message, boolean actionBar) {
     }
 
     public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {

@@ -8,14 +8,4 @@ public class Fireball extends Projectile {
     public Fireball(EntityType<? extends Fireball> type, Level level) {
         super(type, level);
     }
-
-    @Override
-    protected float getInertia() {
-        return 1.0F;
-    }
-
-    @Override
-    public boolean isOnFire() {
-        return true;
-    }
 }

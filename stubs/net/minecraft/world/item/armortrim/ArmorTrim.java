@@ -21,14 +21,6 @@ public class ArmorTrim {
         this.showInTooltip = showInTooltip;
     }
 
-    public Holder<TrimMaterial> material() {
-        return material;
-    }
-
-    public Holder<TrimPattern> pattern() {
-        return pattern;
-    }
-
     public void addToTooltip(List<Component> tooltip) {
         if (showInTooltip) {
             tooltip.add(Component.translatable("item.minecraft.smithing_template.upgrade").withStyle(ChatFormatting.GRAY));

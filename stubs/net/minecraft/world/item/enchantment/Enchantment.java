@@ -18,10 +18,6 @@ public class Enchantment {
         this.curse = curse;
     }
 
-    public Component description() {
-        return description;
-    }
-
     public int getMinLevel() {
         return 1;
     }

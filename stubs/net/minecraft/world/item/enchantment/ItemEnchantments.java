@@ -21,10 +21,6 @@ public class ItemEnchantments {
         return enchantments.getInt(enchantment);
     }
 
-    public Set<Holder<Enchantment>> keySet() {
-        return java.util.Collections.unmodifiableSet(enchantments.keySet());
-    }
-
     public Set<Object2IntMap.Entry<Holder<Enchantment>>> entrySet() {
         return Object2IntMaps.unmodifiable(enchantments).object2IntEntrySet();
     }
@@ -77,14 +73,6 @@ public class ItemEnchantments {
             if (level > 0) {
                 enchantments.mergeInt(enchantment, Math.min(level, Enchantment.MAX_LEVEL), Math::max);
             }
-        }
-
-        public int getLevel(Holder<Enchantment> enchantment) {
-            return enchantments.getOrDefault(enchantment, 0);
-        }
-
-        public Set<Holder<Enchantment>> keySet() {
-            return enchantments.keySet();
         }
 
         public ItemEnchantments toImmutable() {

@@ -2,7 +2,6 @@
 package net.minecraft.world.item.trading;
 
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemCost {
@@ -12,14 +11,6 @@ public final class ItemCost {
     public ItemCost(ItemLike item, int count) {
         this.item = item.asItem();
         this.count = count;
-    }
-
-    public int count() {
-        return count;
-    }
-
-    public ItemStack itemStack() {
-        return new ItemStack(item, count);
     }
 
     @Override

@@ -19,36 +19,12 @@ public class MerchantOffer {
         this.priceMultiplier = priceMultiplier;
     }
 
-    public ItemCost getItemCostA() {
-        return baseCostA;
-    }
-
-    public ItemStack getCostA() {
-        return baseCostA.itemStack();
-    }
-
     public ItemStack getResult() {
         return result;
     }
 
-    public ItemStack assemble() {
-        return result.copy();
-    }
-
     public int getUses() {
         return uses;
-    }
-
-    public int getMaxUses() {
-        return maxUses;
-    }
-
-    public void increaseUses() {
-        uses++;
-    }
-
-    public boolean isOutOfStock() {
-        return uses >= maxUses;
     }
 
     @Override

@@ -11,16 +11,9 @@ public abstract class Biomes {
     public static final ResourceKey<Biome> PLAINS = register("plains");
     public static final ResourceKey<Biome> DESERT = register("desert");
     public static final ResourceKey<Biome> JUNGLE = register("jungle");
-    public static final ResourceKey<Biome> SNOWY_PLAINS = register("snowy_plains");
-    public static final ResourceKey<Biome> SWAMP = register("swamp");
-    public static final ResourceKey<Biome> BADLANDS = register("badlands");
     public static final ResourceKey<Biome> TAIGA = register("taiga");
-    public static final ResourceKey<Biome> FOREST = register("forest");
-    public static final ResourceKey<Biome> STONY_PEAKS = register("stony_peaks");
     public static final ResourceKey<Biome> OCEAN = register("ocean");
-    public static final ResourceKey<Biome> BEACH = register("beach");
     public static final ResourceKey<Biome> NETHER_WASTES = register("nether_wastes");
-    public static final ResourceKey<Biome> THE_END = register("the_end");
 
     private static ResourceKey<Biome> register(String name) {
         ResourceKey<Biome> key = ResourceKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace(name));

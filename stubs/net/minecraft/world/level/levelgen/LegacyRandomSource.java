@@ -17,11 +17,6 @@ public class LegacyRandomSource implements RandomSource {
     }
 
     @Override
-    public int nextInt() {
-        return random.nextInt();
-    }
-
-    @Override
     public int nextInt(int bound) {
         return random.nextInt(bound);
     }
@@ -44,10 +39,5 @@ public class LegacyRandomSource implements RandomSource {
     @Override
     public double nextDouble() {
         return random.nextDouble();
-    }
-
-    @Override
-    public double nextGaussian() {
-        return random.nextGaussian();
     }
 }

@@ -8,16 +8,8 @@ public final class FluidState {
         this.fluid = fluid;
     }
 
-    public Fluid getType() {
-        return fluid;
-    }
-
     public boolean is(Fluid other) {
         return fluid == other;
-    }
-
-    public boolean isEmpty() {
-        return fluid == Fluids.EMPTY;
     }
 
     @Override

@@ -14,7 +14,6 @@ public class GatherDataEvent extends Event implements IModBusEvent {
     private final CompletableFuture<HolderLookup.Provider> lookupProvider;
     private final ExistingFileHelper existingFileHelper;
     private final boolean server;
-    private final boolean client;
 
     public GatherDataEvent(DataGenerator generator, CompletableFuture<HolderLookup.Provider> lookupProvider,
             ExistingFileHelper existingFileHelper, boolean server, boolean client) {
@@ -22,7 +21,6 @@ public class GatherDataEvent extends Event implements IModBusEvent {
         this.lookupProvider = lookupProvider;
         this.existingFileHelper = existingFileHelper;
         this.server = server;
-        this.client = client;
     }
 
     public DataGenerator getGenerator() {
@@ -39,9 +37,5 @@ public class GatherDataEvent extends Event implements IModBusEvent {
 
     public boolean includeServer() {
         return server;
-    }
-
-    public boolean includeClient() {
-        return client;
     }
 }

@@ -26,19 +26,12 @@ public abstract class ExplosionEvent extends Event {
     }
 
     public static class Detonate extends ExplosionEvent {
-        private final List<Entity> entityList;
-
         public Detonate(Level level, Explosion explosion, List<Entity> entityList) {
             super(level, explosion);
-            this.entityList = entityList;
         }
 
         public List<BlockPos> getAffectedBlocks() {
             return getExplosion().getToBlow();
-        }
-
-        public List<Entity> getAffectedEntities() {
-            return entityList;
         }
     }
 }

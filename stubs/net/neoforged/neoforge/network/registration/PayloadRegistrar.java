@@ -9,10 +9,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
-    private final String version;
-
     public PayloadRegistrar(String version) {
-        this.version = version;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
@@ -25,9 +22,5 @@ public class PayloadRegistrar {
             StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler) {
         PacketDistributor.register(false, type, codec, handler);
         return this;
-    }
-
-    public String getVersion() {
-        return version;
     }
 }

@@ -2,25 +2,18 @@
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 
 public class AttributeInstance {
     private final Holder<Attribute> attribute;
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private final Set<ResourceLocation> permanentModifiers = new LinkedHashSet<>();
     private double baseValue;
 
     public AttributeInstance(Holder<Attribute> attribute, double baseValue) {
         this.attribute = attribute;
         this.baseValue = baseValue;
-    }
-
-    public Holder<Attribute> getAttribute() {
-        return attribute;
     }
 
     public double getBaseValue() {
@@ -29,10 +22,6 @@ public class AttributeInstance {
 
     public void setBaseValue(double baseValue) {
         this.baseValue = baseValue;
-    }
-
-    public Set<AttributeModifier> getModifiers() {
-        return Set.copyOf(modifiers.values());
     }
 
     public AttributeModifier getModifier(ResourceLocation id) {
@@ -56,11 +45,9 @@ public class AttributeInstance {
 
     public void addPermanentModifier(AttributeModifier modifier) {
         addTransientModifier(modifier);
-        permanentModifiers.add(modifier.id());
     }
 
     public boolean removeModifier(ResourceLocation id) {
-        permanentModifiers.remove(id);
         return modifiers.remove(id) != null;
     }
 

@@ -4,8 +4,6 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.EnumSet;
 
 public abstract class Goal {
-    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
-
     public abstract boolean canUse();
 
     public boolean canContinueToUse() {
@@ -22,18 +20,11 @@ public abstract class Goal {
     }
 
     public void setFlags(EnumSet<Flag> flags) {
-        this.flags.clear();
-        this.flags.addAll(flags);
-    }
-
-    public EnumSet<Flag> getFlags() {
-        return flags;
     }
 
     public enum Flag {
         MOVE,
         LOOK,
-        JUMP,
         TARGET
     }
 }

@@ -4,23 +4,12 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.function.Predicate;
 
 public class GoalSelector {
     private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
 
     public void addGoal(int priority, Goal goal) {
         availableGoals.add(new WrappedGoal(priority, goal));
-    }
-
-    public void removeAllGoals(Predicate<Goal> filter) {
-        availableGoals.removeIf(wrapped -> {
-            if (filter.test(wrapped.getGoal())) {
-                wrapped.stop();
-                return true;
-            }
-            return false;
-        });
     }
 
     public Set<WrappedGoal> getAvailableGoals() {

@@ -5,14 +5,7 @@ import java.util.EnumSet;
 import net.minecraft.world.entity.PathfinderMob;
 
 public class MeleeAttackGoal extends Goal {
-    protected final PathfinderMob mob;
-    private final double speedModifier;
-    private final boolean followingTargetEvenIfNotSeen;
-
     public MeleeAttackGoal(PathfinderMob mob, double speedModifier, boolean followingTargetEvenIfNotSeen) {
-        this.mob = mob;
-        this.speedModifier = speedModifier;
-        this.followingTargetEvenIfNotSeen = followingTargetEvenIfNotSeen;
         setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
     }
 

@@ -5,12 +5,7 @@ import java.util.EnumSet;
 import net.minecraft.world.entity.PathfinderMob;
 
 public class WaterAvoidingRandomStrollGoal extends Goal {
-    protected final PathfinderMob mob;
-    protected final double speedModifier;
-
     public WaterAvoidingRandomStrollGoal(PathfinderMob mob, double speedModifier) {
-        this.mob = mob;
-        this.speedModifier = speedModifier;
         setFlags(EnumSet.of(Flag.MOVE));
     }
 

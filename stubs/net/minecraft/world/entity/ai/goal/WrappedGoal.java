@@ -3,11 +3,9 @@ package net.minecraft.world.entity.ai.goal;
 
 public class WrappedGoal extends Goal {
     private final Goal goal;
-    private final int priority;
     private boolean isRunning;
 
     public WrappedGoal(int priority, Goal goal) {
-        this.priority = priority;
         this.goal = goal;
     }
 

@@ -7,28 +7,21 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public class PathNavigation {
-    protected final Mob mob;
-    protected final Level level;
     private BlockPos targetPos;
     private Entity targetEntity;
-    protected double speedModifier;
 
     public PathNavigation(Mob mob, Level level) {
-        this.mob = mob;
-        this.level = level;
     }
 
     public boolean moveTo(double x, double y, double z, double speed) {
         this.targetPos = BlockPos.containing(x, y, z);
         this.targetEntity = null;
-        this.speedModifier = speed;
         return true;
     }
 
     public boolean moveTo(Entity entity, double speed) {
         this.targetPos = entity.blockPosition();
         this.targetEntity = entity;
-        this.speedModifier = speed;
         return true;
     }
 

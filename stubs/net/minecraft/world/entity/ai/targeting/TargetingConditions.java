@@ -19,16 +19,6 @@ public class TargetingConditions {
         return new TargetingConditions(true);
     }
 
-    public TargetingConditions range(double range) {
-        this.range = range;
-        return this;
-    }
-
-    public TargetingConditions selector(Predicate<LivingEntity> selector) {
-        this.selector = selector;
-        return this;
-    }
-
     public boolean test(LivingEntity attacker, LivingEntity target) {
         if (attacker == target) {
             return false;

@@ -29,18 +29,6 @@ public abstract class BlockBehaviour {
             return new Properties();
         }
 
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties from = block.properties;
-            Properties copy = new Properties();
-            copy.destroyTime = from.destroyTime;
-            copy.explosionResistance = from.explosionResistance;
-            copy.hasCollision = from.hasCollision;
-            copy.replaceable = from.replaceable;
-            copy.isAir = from.isAir;
-            copy.liquid = from.liquid;
-            return copy;
-        }
-
         public Properties strength(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
             this.explosionResistance = Math.max(0.0F, explosionResistance);

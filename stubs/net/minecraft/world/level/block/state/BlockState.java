@@ -1,7 +1,6 @@
 // Stand-in for the host's net.minecraft.world.level.block.state.BlockState.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -61,14 +60,6 @@ public class BlockState {
 
     public FluidState getFluidState() {
         return owner.getFluidState(this);
-    }
-
-    public <T extends Comparable<T>> T getValue(Property<T> property) {
-        Comparable<?> value = values.get(property);
-        if (value == null) {
-            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
-        }
-        return property.getValueClass().cast(value);
     }
 
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {

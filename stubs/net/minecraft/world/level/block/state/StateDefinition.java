@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,13 +9,9 @@ import java.util.function.BiFunction;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S> {
-    private final O owner;
-    private final List<Property<?>> properties;
     private final S any;
 
     private StateDefinition(O owner, List<Property<?>> properties, S any) {
-        this.owner = owner;
-        this.properties = List.copyOf(properties);
         this.any = any;
     }
 

@@ -6,20 +6,14 @@ import net.minecraft.world.entity.LivingEntity;
 
 public abstract class LivingDamageEvent extends LivingEvent {
     private final DamageSource source;
-    private final float originalDamage;
 
     public LivingDamageEvent(LivingEntity entity, DamageSource source, float originalDamage) {
         super(entity);
         this.source = source;
-        this.originalDamage = originalDamage;
     }
 
     public DamageSource getSource() {
         return source;
-    }
-
-    public float getOriginalDamage() {
-        return originalDamage;
     }
 
     public static class Pre extends LivingDamageEvent {
@@ -40,15 +34,8 @@ public abstract class LivingDamageEvent extends LivingEvent {
     }
 
     public static class Post extends LivingDamageEvent {
-        private final float newDamage;
-
         public Post(LivingEntity entity, DamageSource source, float originalDamage, float newDamage) {
             super(entity, source, originalDamage);
-            this.newDamage = newDamage;
-        }
-
-        public float getNewDamage() {
-            return newDamage;
         }
     }
 }

@@ -20,12 +20,10 @@ public abstract class LivingEvent extends EntityEvent {
 
     public static class LivingVisibilityEvent extends LivingEvent {
         private double visibilityModifier;
-        private final Entity lookingEntity;
 
         public LivingVisibilityEvent(LivingEntity livingEntity, Entity lookingEntity, double originalMultiplier) {
             super(livingEntity);
             this.visibilityModifier = originalMultiplier;
-            this.lookingEntity = lookingEntity;
         }
 
         public void modifyVisibility(double mod) {
@@ -34,10 +32,6 @@ public abstract class LivingEvent extends EntityEvent {
 
         public double getVisibilityModifier() {
             return visibilityModifier;
-        }
-
-        public Entity getLookingEntity() {
-            return lookingEntity;
         }
     }
 }

@@ -11,21 +11,11 @@ import net.neoforged.bus.api.Event;
 
 public class ItemTooltipEvent extends Event {
     private final ItemStack itemStack;
-    private final Player player;
     private final List<Component> toolTip;
-    private final TooltipFlag flags;
-    private final Item.TooltipContext context;
 
     public ItemTooltipEvent(ItemStack itemStack, Player player, List<Component> list, TooltipFlag flags, Item.TooltipContext context) {
         this.itemStack = itemStack;
-        this.player = player;
         this.toolTip = list;
-        this.flags = flags;
-        this.context = context;
-    }
-
-    public TooltipFlag getFlags() {
-        return flags;
     }
 
     public ItemStack getItemStack() {
@@ -34,13 +24,5 @@ public class ItemTooltipEvent extends Event {
 
     public List<Component> getToolTip() {
         return toolTip;
-    }
-
-    public Item.TooltipContext getContext() {
-        return context;
-    }
-
-    public Player getEntity() {
-        return player;
     }
 }

@@ -6,11 +6,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 
 public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetGoal {
-    protected final Class<T> targetType;
-
     public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee) {
         super(mob, mustSee);
-        this.targetType = targetType;
         setFlags(EnumSet.of(Flag.TARGET));
     }
 
