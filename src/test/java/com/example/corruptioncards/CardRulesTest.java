@@ -64,12 +64,15 @@ class CardRulesTest {
         TestWorld w = new TestWorld();
         UUID id = w.player.getUUID();
         PacketDistributor.sendToServer(new SelectCardPacket("no_such_card"));
+        PacketDistributor.sendToServer(new SelectCardPacket(CardRegistry.getAllCards().stream()
+                .filter(c -> !w.cards().getPendingCards(id).contains(c)).findFirst().orElseThrow().id()));
         assertTrue(w.player.chatLog.isEmpty());
         assertTrue(w.cards().getActivePermanentCards().isEmpty() && w.cards().getActiveLuckyCards().isEmpty());
         assertTrue(w.cards().hasPendingSelection(id));
         w.activate("combo");
         w.activate("earthquake");
         w.cards().setEarthquakeCooldown(5);
+        w.cards().setPendingSelection(id, List.of(TestWorld.card("combo"), TestWorld.card("earthquake")), false);
         PacketDistributor.sendToServer(new SelectCardPacket("combo"));
         PacketDistributor.sendToServer(new SelectCardPacket("earthquake"));
         assertEquals(2, w.player.chatLog.stream().filter(s -> s.contains("[Action Denied]")).count());

@@ -38,9 +38,9 @@ public record SelectCardPacket(String cardId) implements CustomPacketPayload {
                 // 1. GET DAY
                 long currentDay = level.getDayTime() / 24000L;
 
-                // 2. FIND THE CARD OBJECT
+                // 2. FIND THE CARD OBJECT AMONG THE CARDS OFFERED TO THIS PLAYER
                 CardData selectedCard = null;
-                for (CardData card : com.example.corruptioncards.card.CardRegistry.getAllCards()) {
+                for (CardData card : WorldCardData.get(level).getPendingCards(player.getUUID())) {
                     if (card.id().equals(data.cardId())) {
                         selectedCard = card;
                         break;
