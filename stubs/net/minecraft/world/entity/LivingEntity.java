@@ -158,6 +158,10 @@ public class LivingEntity extends Entity {
         return getItemBySlot(EquipmentSlot.MAINHAND);
     }
 
+    public static EquipmentSlot getSlotForHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
+    }
+
     public ItemStack getItemInHand(InteractionHand hand) {
         return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
     }

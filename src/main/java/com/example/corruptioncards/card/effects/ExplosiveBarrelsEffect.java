@@ -15,7 +15,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Fireball;
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.ItemStack;
@@ -184,8 +184,9 @@ public class ExplosiveBarrelsEffect {
             
             if (event.getEntity() instanceof ServerPlayer sp) {
                 if (!sp.isCreative()) {
-                    // Slightly damage flint and steel/fire charges
-                    stack.hurtAndBreak(1, sp, EquipmentSlot.MAINHAND);
+                    // Slightly damage flint and steel, use up fire charges
+                    if (stack.is(Items.FIRE_CHARGE)) stack.shrink(1);
+                    else stack.hurtAndBreak(1, sp, LivingEntity.getSlotForHand(event.getHand()));
                 }
             }
 
@@ -225,7 +226,7 @@ public class ExplosiveBarrelsEffect {
                 }
 
                 if (!sp.isCreative()) {
-                    stack.hurtAndBreak(damageAmount, sp, EquipmentSlot.MAINHAND);
+                    stack.hurtAndBreak(damageAmount, sp, LivingEntity.getSlotForHand(event.getHand()));
                     if (stack.isEmpty()) {
                         level.playSound(null, pos, SoundEvents.ITEM_BREAK, SoundSource.PLAYERS, 1.0f, 1.0f);
                         detonateBarrel(level, pos);

@@ -117,14 +117,14 @@ public class MonsterHordeEffect {
             double offsetX = (level.random.nextDouble() - 0.5) * 32.0;
             double offsetZ = (level.random.nextDouble() - 0.5) * 32.0;
 
-            if (Math.abs(offsetX) < 8.0) offsetX += 8.0;
-            if (Math.abs(offsetZ) < 8.0) offsetZ += 8.0;
+            if (Math.abs(offsetX) < 8.0) offsetX += offsetX < 0 ? -8.0 : 8.0;
+            if (Math.abs(offsetZ) < 8.0) offsetZ += offsetZ < 0 ? -8.0 : 8.0;
 
             double spawnX = targetPlayer.getX() + offsetX;
             double spawnZ = targetPlayer.getZ() + offsetZ;
-            int spawnY = level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int) spawnX, (int) spawnZ);
+            int spawnY = level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int) Math.floor(spawnX), (int) Math.floor(spawnZ));
 
-            BlockPos spawnPos = new BlockPos((int) spawnX, spawnY, (int) spawnZ);
+            BlockPos spawnPos = BlockPos.containing(spawnX, spawnY, spawnZ);
 
             boolean isLeader = (i == leaderIndex);
             EntityType<?> type;

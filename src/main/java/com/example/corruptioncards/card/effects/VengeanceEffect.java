@@ -77,13 +77,13 @@ public class VengeanceEffect {
             double offsetX = (level.random.nextDouble() - 0.5) * 16;
             double offsetZ = (level.random.nextDouble() - 0.5) * 16;
 
-            if (Math.abs(offsetX) < 4) offsetX += 4.0;
-            if (Math.abs(offsetZ) < 4) offsetZ += 4.0;
+            if (Math.abs(offsetX) < 4) offsetX += offsetX < 0 ? -4.0 : 4.0;
+            if (Math.abs(offsetZ) < 4) offsetZ += offsetZ < 0 ? -4.0 : 4.0;
 
             double x = target.getX() + offsetX;
             double z = target.getZ() + offsetZ;
-            int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int)x, (int)z);
-            BlockPos spawnPos = new BlockPos((int)x, y, (int)z);
+            int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int)Math.floor(x), (int)Math.floor(z));
+            BlockPos spawnPos = BlockPos.containing(x, y, z);
 
             Entity entity = mobType.create(level);
             if (entity instanceof Mob vengefulMob) {

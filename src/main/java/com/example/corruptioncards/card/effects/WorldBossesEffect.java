@@ -310,7 +310,7 @@ public class WorldBossesEffect {
             }
 
             for (ServerPlayer p : level.players()) {
-                level.playSound(p, p.getX(), p.getY(), p.getZ(), SoundEvents.WITHER_SPAWN, SoundSource.MASTER, 10.0f, 0.5f);
+                p.playNotifySound(SoundEvents.WITHER_SPAWN, SoundSource.MASTER, 10.0f, 0.5f);
             }
 
             for (ServerPlayer p : level.players()) {
