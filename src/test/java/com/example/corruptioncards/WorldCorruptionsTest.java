@@ -492,7 +492,7 @@ class WorldCorruptionsTest {
         assertTrue(said(w, "cannot hide"));
         w.player.setPos(boss.getX() + 3, boss.getY() - 4, boss.getZ());
         for (int i = 0; i < 31 && !said(w, "rips you out"); i++) w.tick(1);
-        assertEquals(boss.getY(), w.player.getY(), 0.01);
+        assertEquals(at.getY() + 14, w.player.getY(), 0.01);
         assertTrue(w.player.getHealth() < 20);
     }
 

@@ -103,12 +103,12 @@ public class WorldBossesEffect {
                                             mob.hurtMarked = true;
                                         }
                                     }
-                                    // Target is nearby but below the boss: pull them up to its level
+                                    // Target is nearby but below the boss: pull them up to its level, or out onto the ground above them
                                     else if (distSqr <= 16 * 16 && diffY < -2.0) {
                                         level.playSound(null, playerTarget.blockPosition(), SoundEvents.WARDEN_DIG, SoundSource.HOSTILE, 1.0f, 0.8f);
                                         level.sendParticles(ParticleTypes.SOUL_FIRE_FLAME, playerTarget.getX(), playerTarget.getY(), playerTarget.getZ(), 20, 0.5, 0.5, 0.5, 0.1);
 
-                                        playerTarget.teleportTo(playerTarget.getX(), mob.getY(), playerTarget.getZ());
+                                        playerTarget.teleportTo(playerTarget.getX(), Math.max(mob.getY(), level.getHeight(Heightmap.Types.MOTION_BLOCKING, playerTarget.blockPosition().getX(), playerTarget.blockPosition().getZ())), playerTarget.getZ());
                                         playerTarget.hurt(level.damageSources().mobAttack(mob), 2.0f);
                                         playerTarget.sendSystemMessage(Component.literal("§cThe boss senses you beneath the earth and rips you out into the open!").withStyle(ChatFormatting.RED));
                                     }
