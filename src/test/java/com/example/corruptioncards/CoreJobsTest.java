@@ -91,10 +91,12 @@ class CoreJobsTest {
     }
 
     @Test
-    void introButtonOpensSelectionWithSameCards() {
+    void introButtonOpensSelectionWithSameCards() throws Exception {
         TestWorld w = new TestWorld();
         List<CardData> offer = w.cards().getPendingCards(w.player.getUUID());
         w.tick(60);
+        Thread.sleep(400);
+        assertEquals(0xFF, w.mc.renderFrame().getRGB(280, 440) >> 16 & 0xFF, "proceed button's outline shows");
         assertTrue(w.mc.click(240, 215));
         assertInstanceOf(CardSelectionScreen.class, w.mc.screen);
         w.mc.renderFrame();
@@ -245,14 +247,17 @@ class CoreJobsTest {
     void clientEffectsShakeChargeAndTooltip() {
         TestWorld w = new TestWorld();
         PacketDistributor.sendToPlayer(w.player, new EarthquakeShakePacket(10, 5f));
-        float moved = 0;
-        for (int i = 1; i <= 12; i++) {
-            w.mc.renderFrame();
-            float roll = Math.abs(w.mc.getCameraRoll());
-            assertTrue(roll <= Math.max(0, 10 - i) + 1e-4f, "frame " + i);
-            moved += roll + Math.abs(w.mc.getCameraPitch() - w.mc.player.getXRot()) + Math.abs(w.mc.getCameraYaw() - w.mc.player.getYRot());
+        for (int i = 0; i <= 10; i++) {
+            float moved = 0;
+            for (int frame = 0; frame < 3; frame++) {
+                w.mc.renderFrame();
+                float roll = Math.abs(w.mc.getCameraRoll());
+                assertTrue(roll <= 10 - i + 1e-4f, "tick " + i);
+                moved += roll + Math.abs(w.mc.getCameraPitch() - w.mc.player.getXRot()) + Math.abs(w.mc.getCameraYaw() - w.mc.player.getYRot());
+            }
+            assertEquals(i < 10, moved > 0, "tick " + i);
+            w.mc.tickClient();
         }
-        assertTrue(moved > 0);
         ItemStack plate = new ItemStack(Items.IRON_CHESTPLATE);
         int lines = plate.getTooltipLines(Item.TooltipContext.EMPTY, w.mc.player, TooltipFlag.NORMAL).size();
         w.mc.player.resetAttackStrengthTicker();

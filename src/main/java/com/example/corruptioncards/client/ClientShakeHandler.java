@@ -5,6 +5,7 @@ import java.util.Random;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 
 @EventBusSubscriber(modid = "corruptioncards", value = Dist.CLIENT)
@@ -21,9 +22,15 @@ public class ClientShakeHandler {
     }
 
     @SubscribeEvent
-    public static void onComputeCameraAngles(ViewportEvent.ComputeCameraAngles event) {
+    public static void onClientTick(ClientTickEvent.Post event) {
         if (shakeTicksLeft > 0) {
             shakeTicksLeft--;
+        }
+    }
+
+    @SubscribeEvent
+    public static void onComputeCameraAngles(ViewportEvent.ComputeCameraAngles event) {
+        if (shakeTicksLeft > 0) {
             float progress = (float) shakeTicksLeft / totalShakeDuration;
             float currentIntensity = progress * baseIntensity;
 

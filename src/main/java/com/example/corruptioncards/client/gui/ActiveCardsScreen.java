@@ -83,7 +83,7 @@ public class ActiveCardsScreen extends Screen {
         int boxRight = centerX + 140;
 
         int totalHeight = getTotalContentHeight();
-        this.maxScroll = Math.max(100, totalHeight - contentHeight + 20);
+        this.maxScroll = Math.max(0, totalHeight - contentHeight + 20);
         this.scrollOffs = Math.max(0, Math.min(this.maxScroll, this.scrollOffs));
 
         guiGraphics.enableScissor(boxLeft, contentTop, boxRight + 6, contentBottom);

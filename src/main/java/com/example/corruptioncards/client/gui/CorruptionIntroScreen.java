@@ -78,11 +78,12 @@ public class CorruptionIntroScreen extends Screen {
         // Slide panel down into place on entry
         int boxY = targetBoxY + (int) ((1.0f - easedProgress) * -50); 
 
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
-
         // Draw panel background box with crisp border
         guiGraphics.fill(centerX - boxWidth / 2, boxY, centerX + boxWidth / 2, boxY + boxHeight, 0xDD101010);
         guiGraphics.renderOutline(centerX - boxWidth / 2, boxY, boxWidth, boxHeight, 0xFFFF5555);
+
+        // The proceed button goes over the panel
+        super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         // Header title
         guiGraphics.drawCenteredString(this.font, Component.literal("§c§lCORRUPTION CARDS"), centerX, boxY + 10, 0xFFFF5555);
@@ -114,6 +115,11 @@ public class CorruptionIntroScreen extends Screen {
         guiGraphics.drawWordWrap(this.font,
                 Component.literal("§4§l• Hardcore Warning: §cSome cards can be extremely powerful or unbalanced. Hardcore play is NOT recommended—proceed strictly at your own risk!"),
                 textX, textY + 112, wrapWidth, 0xFF7373);
+    }
+
+    @Override
+    public void renderBackground(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        // The canvas drawn in render is the background, so the panel is not covered
     }
 
     @Override
