@@ -4,6 +4,7 @@ import com.example.corruptioncards.card.WorldCardData;
 
 import java.util.EnumSet;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
@@ -21,6 +22,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -68,7 +70,7 @@ public class BoneMasterEffect {
 
             // Drop hostile target acquisition and add a follow goal
             skeleton.targetSelector.getAvailableGoals().removeIf(goal -> goal.getGoal() instanceof NearestAttackableTargetGoal);
-            skeleton.goalSelector.addGoal(2, new SkeletonFollowOwnerGoal(skeleton, player, 1.25));
+            skeleton.goalSelector.addGoal(2, new SkeletonFollowOwnerGoal(skeleton, player.getUUID(), 1.25));
 
             serverLevel.sendParticles(ParticleTypes.HEART, skeleton.getX(), skeleton.getY() + 1.0, skeleton.getZ(), 7, 0.5, 0.5, 0.5, 0.2);
             serverLevel.playSound(null, skeleton.blockPosition(), SoundEvents.WOLF_WHINE, SoundSource.NEUTRAL, 1.0f, 1.0f);
@@ -80,6 +82,18 @@ public class BoneMasterEffect {
 
         event.setCancellationResult(InteractionResult.SUCCESS);
         event.setCanceled(true);
+    }
+
+    @SubscribeEvent
+    public static void onEntityJoin(EntityJoinLevelEvent event) {
+        if (!(event.getLevel() instanceof ServerLevel)) return;
+        if (!(event.getEntity() instanceof AbstractSkeleton skeleton)) return;
+        String owner = skeleton.getPersistentData().getString(OWNER_TAG);
+        if (owner.isEmpty()) return;
+
+        // A claimed skeleton loaded again gets its goal changes back
+        skeleton.targetSelector.getAvailableGoals().removeIf(goal -> goal.getGoal() instanceof NearestAttackableTargetGoal);
+        skeleton.goalSelector.addGoal(2, new SkeletonFollowOwnerGoal(skeleton, UUID.fromString(owner), 1.25));
     }
 
     @SubscribeEvent
@@ -158,18 +172,19 @@ public class BoneMasterEffect {
 
     private static class SkeletonFollowOwnerGoal extends Goal {
         private final AbstractSkeleton skeleton;
-        private final Player owner;
+        private final UUID ownerId;
         private final double speedModifier;
 
-        public SkeletonFollowOwnerGoal(AbstractSkeleton skeleton, Player owner, double speedModifier) {
+        public SkeletonFollowOwnerGoal(AbstractSkeleton skeleton, UUID ownerId, double speedModifier) {
             this.skeleton = skeleton;
-            this.owner = owner;
+            this.ownerId = ownerId;
             this.speedModifier = speedModifier;
             this.setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
         }
 
         @Override
         public boolean canUse() {
+            Player owner = skeleton.level().getPlayerByUUID(ownerId);
             if (owner == null || !owner.isAlive()) return false;
             // Don't follow if skeleton has a target
             if (skeleton.getTarget() != null && skeleton.getTarget().isAlive()) return false;
@@ -179,6 +194,7 @@ public class BoneMasterEffect {
 
         @Override
         public boolean canContinueToUse() {
+            Player owner = skeleton.level().getPlayerByUUID(ownerId);
             if (owner == null || !owner.isAlive()) return false;
             // Stop following if skeleton gets a target
             if (skeleton.getTarget() != null && skeleton.getTarget().isAlive()) return false;
@@ -192,6 +208,7 @@ public class BoneMasterEffect {
 
         @Override
         public void tick() {
+            Player owner = skeleton.level().getPlayerByUUID(ownerId);
             if (owner == null) return;
             skeleton.getLookControl().setLookAt(owner, 30.0f, 30.0f);
             
