@@ -318,12 +318,14 @@ class MobCorruptionsTest {
     }
 
     @Test
-    void infallibleAimSparesSkeletonArrowsAndCreativePlayers() {
+    void infallibleAimSparesSkeletonArrowsShootersAndCreativePlayers() {
         TestWorld w = new TestWorld();
         w.activate("infallible_aim");
         AbstractArrow a = arrow(w, w.spawn(EntityType.SKELETON, 0.5, 64, -20));
         assertEquals(0, a.getDeltaMovement().z, 1e-9);
         assertEquals(0.99, a.getDeltaMovement().x, 1e-6);
+        a = arrow(w, w.player);
+        assertEquals(0, a.getDeltaMovement().z, 1e-9);
         w.player.setGameMode(GameType.CREATIVE);
         a = arrow(w, null);
         assertEquals(0, a.getDeltaMovement().z, 1e-9);

@@ -47,7 +47,7 @@ public class InfallibleAimEffect {
         if (isSkeletonShot) return;
 
         // Find nearest target
-        Player target = level.getNearestPlayer(projectile.getX(), projectile.getY(), projectile.getZ(), 32.0, p -> p instanceof ServerPlayer sp && !sp.isSpectator() && !sp.gameMode.isCreative());
+        Player target = level.getNearestPlayer(projectile.getX(), projectile.getY(), projectile.getZ(), 32.0, p -> p instanceof ServerPlayer sp && sp != projectile.getOwner() && !sp.isSpectator() && !sp.gameMode.isCreative());
         if (target != null) {
             Vec3 targetPos = target.getEyePosition();
             Vec3 projPos = projectile.position();

@@ -11,12 +11,12 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 
 public class SecondChanceEffect {
 
     @SubscribeEvent
-    public static void onLivingDamage(LivingIncomingDamageEvent event) {
+    public static void onLivingDamage(LivingDamageEvent.Pre event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
         ServerLevel level = player.serverLevel();
@@ -27,9 +27,9 @@ public class SecondChanceEffect {
         if (worldData.getLastCardDay() != currentDay) return;
 
         if (!worldData.getActiveLuckyCards().contains("second_chance")) return;
-        if (player.getHealth() <= event.getAmount()) {
+        if (player.getHealth() <= event.getNewDamage()) {
             // Отменяем смертельный удар
-            event.setCanceled(true);
+            event.setNewDamage(0.0f);
             player.setHealth(1.0f);
 
             // Убираем карту из активных — она одноразовая
