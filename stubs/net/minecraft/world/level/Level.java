@@ -31,6 +31,7 @@ import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
@@ -44,6 +45,7 @@ public abstract class Level implements LevelAccessor {
     protected final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final Map<Long, TreeMap<Integer, BlockState>> columns = new HashMap<>();
     private Holder<Biome> biome;
+    private final DimensionType dimensionType = new DimensionType(false);
     private DamageSources damageSources;
     protected long gameTime;
     protected long dayTime;
@@ -95,6 +97,10 @@ public abstract class Level implements LevelAccessor {
 
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
         return new DifficultyInstance(getDifficulty(), getDayTime(), getGameTime(), getMoonBrightness());
+    }
+
+    public DimensionType dimensionType() {
+        return dimensionType;
     }
 
     public Holder<Biome> getBiome(BlockPos pos) {

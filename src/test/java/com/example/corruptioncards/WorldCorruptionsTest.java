@@ -68,6 +68,13 @@ class WorldCorruptionsTest {
         w.activate("earthquake");
         w.cards().setEarthquakeCooldown(1);
         Zombie z = w.spawn(EntityType.ZOMBIE, 5.5, 64, 5.5);
+        for (int x = -4; x <= 4; x++) {
+            for (int zz = -4; zz <= 4; zz++) {
+                for (int y = 64; y <= 67 && (x != 0 || zz != 0); y++) {
+                    w.level.setBlock(new BlockPos(x, y, zz), Blocks.BARRIER.defaultBlockState(), 2);
+                }
+            }
+        }
         w.tick(2);
         assertEquals(300, w.cards().getEarthquakeDuration());
         w.tick(41);
@@ -75,13 +82,17 @@ class WorldCorruptionsTest {
         assertNotEquals(0f, w.mc.getCameraRoll());
         assertEquals(17f, w.player.getHealth(), 0.01);
         assertTrue(z.getHealth() < 20);
-        int broken = 0;
+        int broken = 0, barriers = 0;
         for (int x = -4; x <= 4; x++) {
             for (int zz = -4; zz <= 4; zz++) {
                 if (w.level.isEmptyBlock(new BlockPos(x, 63, zz))) broken++;
+                for (int y = 64; y <= 67; y++) {
+                    if (w.level.getBlockState(new BlockPos(x, y, zz)).is(Blocks.BARRIER)) barriers++;
+                }
             }
         }
         assertTrue(broken > 0);
+        assertEquals(320, barriers);
     }
 
     @Test

@@ -16,6 +16,7 @@ public class Blocks {
     public static final Block STONE = register("stone", new Block(Properties.of().strength(1.5F, 6.0F)));
     public static final Block GRASS_BLOCK = register("grass_block", new Block(Properties.of().strength(0.6F)));
     public static final Block BEDROCK = register("bedrock", new Block(Properties.of().strength(-1.0F, 3600000.0F)));
+    public static final Block BARRIER = register("barrier", new Block(Properties.of().strength(-1.0F, 3600000.8F)));
     public static final Block WATER = register("water", new LiquidBlock(Fluids.WATER, Properties.of().noCollission().replaceable().liquid().strength(100.0F)));
     public static final Block LAVA = register("lava", new LiquidBlock(Fluids.LAVA, Properties.of().noCollission().replaceable().liquid().strength(100.0F)));
     public static final Block GRAVEL = register("gravel", new Block(Properties.of().strength(0.6F)));

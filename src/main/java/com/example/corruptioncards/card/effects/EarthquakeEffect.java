@@ -79,14 +79,14 @@ public class EarthquakeEffect {
                 }
             }
 
-            // 4. Fragile blocks break (Hardness <= 0.3, or leaves, flowers, replaceable) - 4 attempts
+            // 4. Fragile blocks break (Hardness 0 to 0.3, or leaves, flowers, replaceable) - 4 attempts
             for (int i = 0; i < 4; i++) {
                 BlockPos checkPos = playerPos.offset(level.random.nextInt(9) - 4, level.random.nextInt(5) - 1, level.random.nextInt(9) - 4);
                 BlockState state = level.getBlockState(checkPos);
                 if (state.isAir() || state.is(Blocks.BEDROCK)) continue;
 
                 float hardness = state.getDestroySpeed(level, checkPos);
-                boolean isFragile = hardness <= 0.3f || state.is(BlockTags.LEAVES) || state.is(BlockTags.FLOWERS) || state.is(BlockTags.REPLACEABLE);
+                boolean isFragile = (hardness >= 0 && hardness <= 0.3f) || state.is(BlockTags.LEAVES) || state.is(BlockTags.FLOWERS) || state.is(BlockTags.REPLACEABLE);
 
                 if (isFragile && level.random.nextDouble() < 0.7) {
                     level.destroyBlock(checkPos, true);

@@ -91,7 +91,7 @@ public class InfestationEffect {
             double dist = 8 + level.random.nextDouble() * 8;
             int x = (int) (player.getX() + Math.cos(angle) * dist);
             int z = (int) (player.getZ() + Math.sin(angle) * dist);
-            int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z);
+            int y = level.dimensionType().hasCeiling() ? playerPos.getY() : level.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z);
             BlockPos spawnPos = new BlockPos(x, y, z);
             
             if (level.isEmptyBlock(spawnPos) || level.getBlockState(spawnPos).canBeReplaced()) {
