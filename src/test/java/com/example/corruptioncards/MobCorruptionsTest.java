@@ -37,6 +37,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -252,6 +254,18 @@ class MobCorruptionsTest {
         z.invulnerableTime = 0;
         z.hurt(w.level.damageSources().playerAttack(w.player), 5);
         assertTrue(z.getHealth() < 16);
+    }
+
+    @Test
+    void windMaceZombiesKeepTheirGearWhenReloaded() {
+        TestWorld w = new TestWorld();
+        w.activate("wind_mace_zombies");
+        Zombie z = EntityType.ZOMBIE.create(w.level);
+        z.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_SWORD));
+        for (int i = 0; i < 500; i++) {
+            NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(z, w.level, true));
+        }
+        assertTrue(z.getMainHandItem().is(Items.IRON_SWORD));
     }
 
     static Silverfish silverfish(TestWorld w) {

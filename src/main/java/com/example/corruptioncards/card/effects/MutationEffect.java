@@ -19,6 +19,7 @@ public class MutationEffect {
 
     @SubscribeEvent
     public static void onEntityJoinLevel(EntityJoinLevelEvent event) {
+        if (event.loadedFromDisk()) return;
         if (!(event.getLevel() instanceof ServerLevel level)) return;
 
         if (event.getEntity() instanceof Monster monster) {

@@ -29,6 +29,7 @@ public class WindMaceZombiesEffect {
     
     @SubscribeEvent
     public static void onMobSpawn(EntityJoinLevelEvent event) {
+        if (event.loadedFromDisk()) return;
         if (!(event.getEntity() instanceof Zombie zombie)) return;
         if (!(event.getLevel() instanceof ServerLevel level)) return;
         
@@ -121,7 +122,7 @@ public class WindMaceZombiesEffect {
                 }
                 
                 // Impact check
-                if (zombie.onGround()) {
+                if (zombie.onGround() || zombie.isInWater()) {
                     tag.putBoolean("TryhardLeaping", false);
                     tag.remove("TryhardTargetPlayer");
                     tag.putInt("TryhardCooldown", 25); // 25 ticks before the next leap
