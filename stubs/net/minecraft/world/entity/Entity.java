@@ -61,6 +61,10 @@ public class Entity {
         return uuid;
     }
 
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
+    }
+
     public RandomSource getRandom() {
         return random;
     }

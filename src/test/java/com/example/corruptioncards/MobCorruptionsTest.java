@@ -306,6 +306,27 @@ class MobCorruptionsTest {
     }
 
     @Test
+    void immortalSilverfishUnloadedMeanwhileStillLeaves() {
+        TestWorld w = new TestWorld();
+        Silverfish s = silverfish(w);
+        s.discard(); // its chunk unloads
+        w.tick(1);
+        Silverfish back = reloaded(w, s);
+        assertTrue(w.level.addFreshEntity(back));
+        w.cards().getCatastropheManager().setSilverfishDuration(1);
+        w.tick(1);
+        assertTrue(back.isRemoved());
+        assertFalse(w.level.addFreshEntity(reloaded(w, s)));
+    }
+
+    static Silverfish reloaded(TestWorld w, Silverfish s) {
+        Silverfish back = EntityType.SILVERFISH.create(w.level);
+        back.setUUID(s.getUUID());
+        back.getPersistentData().putBoolean("ImmortalSilverfish", true);
+        return back;
+    }
+
+    @Test
     void netheriteBabyGetsNightmareGear() {
         TestWorld w = new TestWorld();
         w.activate("netherite_baby");

@@ -15,9 +15,14 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Silverfish;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
+@EventBusSubscriber(modid = "corruptioncards")
 public class ImmortalSilverfishEffect {
     public static final String CARD_ID = "immortal_silverfish";
+    private static final String SILVERFISH_TAG = "ImmortalSilverfish";
 
     private static final int SPAWN_COOLDOWN_MIN = 12000; // 10 minutes
     private static final int SPAWN_COOLDOWN_MAX = 24000; // 20 minutes
@@ -53,7 +58,7 @@ public class ImmortalSilverfishEffect {
         if (silverfish != null) {
             double x = target.getX() + (level.random.nextDouble() - 0.5) * 20;
             double z = target.getZ() + (level.random.nextDouble() - 0.5) * 20;
-            double y = level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int)x, (int)z);
+            double y = level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int) Math.floor(x), (int) Math.floor(z));
             
             silverfish.setPos(x, y, z);
             silverfish.setCustomName(Component.literal("🐛 Immortal Silverfish 🐛").withStyle(ChatFormatting.RED, ChatFormatting.BOLD));
@@ -62,6 +67,7 @@ public class ImmortalSilverfishEffect {
             silverfish.setInvulnerable(true);
             
             level.addFreshEntity(silverfish);
+            silverfish.getPersistentData().putBoolean(SILVERFISH_TAG, true);
             data.getCatastropheManager().setActiveSilverfishUuid(silverfish.getUUID());
             data.getCatastropheManager().setSilverfishDuration(DURATION);
             
@@ -108,7 +114,7 @@ public class ImmortalSilverfishEffect {
                     double angle = level.random.nextDouble() * 2 * Math.PI;
                     double tx = nearest.getX() + Math.cos(angle) * TELEPORT_RADIUS;
                     double tz = nearest.getZ() + Math.sin(angle) * TELEPORT_RADIUS;
-                    double ty = level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int)tx, (int)tz);
+                    double ty = level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int) Math.floor(tx), (int) Math.floor(tz));
                     
                     silverfish.teleportTo(tx, ty, tz);
                     level.sendParticles(ParticleTypes.PORTAL, tx, ty + 0.5, tz, 15, 0.5, 0.5, 0.5, 0.1);
@@ -117,8 +123,8 @@ public class ImmortalSilverfishEffect {
                     silverfish.getNavigation().moveTo(nearest, 0.6);
                 }
             }
-        } else {
-            // Entity killed or removed elsewhere
+        } else if (entity != null) {
+            // Entity killed; one merely unloaded keeps its id
             data.getCatastropheManager().setActiveSilverfishUuid(null);
         }
     }
@@ -132,6 +138,16 @@ public class ImmortalSilverfishEffect {
                 level.sendParticles(ParticleTypes.POOF, silverfish.getX(), silverfish.getY(), silverfish.getZ(), 20, 0.5, 0.5, 0.5, 0.1);
             }
             data.getCatastropheManager().setActiveSilverfishUuid(null);
+        }
+    }
+
+    @SubscribeEvent
+    public static void onSilverfishJoin(EntityJoinLevelEvent event) {
+        // A silverfish whose awakening ended while it was out of reach goes when its chunk loads again
+        if (event.getLevel() instanceof ServerLevel level && event.getEntity() instanceof Silverfish silverfish
+                && silverfish.getPersistentData().getBoolean(SILVERFISH_TAG)
+                && !silverfish.getUUID().equals(WorldCardData.get(level).getCatastropheManager().getActiveSilverfishUuid())) {
+            event.setCanceled(true);
         }
     }
 }
