@@ -28,8 +28,13 @@ import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.item.trading.ItemCost;
 import net.minecraft.world.item.trading.MerchantOffer;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
+@EventBusSubscriber(modid = "corruptioncards")
 public class MysticMerchantEffect {
+    private static final String SPAWN_TIME_TAG = "MysticMerchantSpawnTime";
 
     private static final Map<ServerLevel, Long> SPAWNED_DAYS = new WeakHashMap<>();
     private static final Map<ServerLevel, Integer> TARGET_SPAWN_TICKS = new WeakHashMap<>();
@@ -78,6 +83,7 @@ public class MysticMerchantEffect {
                 if (currentDayTime >= targetTick) {
                     spawnMysticMerchant(level);
                     SPAWNED_DAYS.put(level, currentDay);
+                    TARGET_SPAWN_TICKS.remove(level);
                 }
             }
         }
@@ -104,6 +110,7 @@ public class MysticMerchantEffect {
 
             trader.setCustomName(Component.literal("§d§l✨ Mystic Merchant ✨"));
             trader.setCustomNameVisible(true);
+            trader.getPersistentData().putLong(SPAWN_TIME_TAG, level.getGameTime());
 
             upgradeMerchantTrades(trader);
 
@@ -119,6 +126,16 @@ public class MysticMerchantEffect {
 
             level.playSound(null, spawnPos, SoundEvents.WANDERING_TRADER_DRINK_MILK, SoundSource.AMBIENT, 1.0F, 1.0F);
             level.sendParticles(ParticleTypes.ENCHANT, spawnX + 0.5, spawnY + 1.0, spawnZ + 0.5, 35, 0.5, 1.0, 0.5, 0.2);
+        }
+    }
+
+    @SubscribeEvent
+    public static void onMerchantJoin(EntityJoinLevelEvent event) {
+        // A merchant whose chunk loads again is tracked again
+        if (event.getLevel() instanceof ServerLevel level && event.getEntity() instanceof WanderingTrader trader
+                && trader.getPersistentData().contains(SPAWN_TIME_TAG)) {
+            ACTIVE_MERCHANT_UUIDS.put(level, trader.getUUID());
+            MERCHANT_SPAWN_GAME_TIME.put(level, trader.getPersistentData().getLong(SPAWN_TIME_TAG));
         }
     }
 
