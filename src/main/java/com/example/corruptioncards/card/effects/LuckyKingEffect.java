@@ -75,8 +75,8 @@ public class LuckyKingEffect {
         double offsetX = (level.random.nextDouble() - 0.5) * 64.0;
         double offsetZ = (level.random.nextDouble() - 0.5) * 64.0;
 
-        double targetX = targetPlayer.getX() + offsetX;
-        double targetZ = targetPlayer.getZ() + offsetZ;
+        double targetX = Math.floor(targetPlayer.getX() + offsetX);
+        double targetZ = Math.floor(targetPlayer.getZ() + offsetZ);
         int targetY = level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int) targetX, (int) targetZ);
 
         level.getServer().getPlayerList().broadcastSystemMessage(
@@ -89,6 +89,7 @@ public class LuckyKingEffect {
             goblin.setPos(targetX + 0.5, targetY, targetZ + 0.5);
             goblin.setCustomName(Component.literal("Treasure Goblin").withStyle(ChatFormatting.YELLOW, ChatFormatting.BOLD));
             goblin.setCustomNameVisible(true);
+            goblin.getPersistentData().putBoolean("TreasureGoblin", true);
             
             // Give it an incredible movement speed
             goblin.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 6000, 3, false, false));
@@ -104,7 +105,8 @@ public class LuckyKingEffect {
         // Prevent fall damage to the Treasure Goblin
         if (event.getSource().is(DamageTypes.FALL)) {
             LivingEntity entity = event.getEntity();
-            if (entity instanceof Rabbit && entity.hasCustomName() && "Treasure Goblin".equals(Objects.requireNonNull(entity.getCustomName()).getString())) {
+            if (entity instanceof Rabbit && entity.hasCustomName() && "Treasure Goblin".equals(Objects.requireNonNull(entity.getCustomName()).getString())
+                    && entity.getPersistentData().getBoolean("TreasureGoblin")) {
                 event.setCanceled(true);
             }
         }
@@ -116,7 +118,8 @@ public class LuckyKingEffect {
             return;
         }
         Entity entity = event.getEntity();
-        if (entity instanceof Rabbit && entity.hasCustomName() && entity.getCustomName() != null && "Treasure Goblin".equals(entity.getCustomName().getString())) {
+        if (entity instanceof Rabbit && entity.hasCustomName() && entity.getCustomName() != null && "Treasure Goblin".equals(entity.getCustomName().getString())
+                && entity.getPersistentData().getBoolean("TreasureGoblin")) {
             double x = entity.getX();
             double y = entity.getY();
             double z = entity.getZ();
