@@ -163,11 +163,11 @@ public class LivingEntity extends Entity {
     }
 
     public ItemStack getItemInHand(InteractionHand hand) {
-        return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+        return getItemBySlot(getSlotForHand(hand));
     }
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+        setItemSlot(getSlotForHand(hand), stack);
     }
 
     public boolean isUsingItem() {

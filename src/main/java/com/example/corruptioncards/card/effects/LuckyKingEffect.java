@@ -33,6 +33,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 public class LuckyKingEffect {
+    private static final String GOBLIN_TAG = "TreasureGoblin";
 
     public static void tick(ServerLevel level, WorldCardData data) {
         long currentDay = level.getDayTime() / 24000L;
@@ -89,7 +90,7 @@ public class LuckyKingEffect {
             goblin.setPos(targetX + 0.5, targetY, targetZ + 0.5);
             goblin.setCustomName(Component.literal("Treasure Goblin").withStyle(ChatFormatting.YELLOW, ChatFormatting.BOLD));
             goblin.setCustomNameVisible(true);
-            goblin.getPersistentData().putBoolean("TreasureGoblin", true);
+            goblin.getPersistentData().putBoolean(GOBLIN_TAG, true);
             
             // Give it an incredible movement speed
             goblin.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 6000, 3, false, false));
@@ -106,7 +107,7 @@ public class LuckyKingEffect {
         if (event.getSource().is(DamageTypes.FALL)) {
             LivingEntity entity = event.getEntity();
             if (entity instanceof Rabbit && entity.hasCustomName() && "Treasure Goblin".equals(Objects.requireNonNull(entity.getCustomName()).getString())
-                    && entity.getPersistentData().getBoolean("TreasureGoblin")) {
+                    && entity.getPersistentData().getBoolean(GOBLIN_TAG)) {
                 event.setCanceled(true);
             }
         }
@@ -119,7 +120,7 @@ public class LuckyKingEffect {
         }
         Entity entity = event.getEntity();
         if (entity instanceof Rabbit && entity.hasCustomName() && entity.getCustomName() != null && "Treasure Goblin".equals(entity.getCustomName().getString())
-                && entity.getPersistentData().getBoolean("TreasureGoblin")) {
+                && entity.getPersistentData().getBoolean(GOBLIN_TAG)) {
             double x = entity.getX();
             double y = entity.getY();
             double z = entity.getZ();
