@@ -15,6 +15,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -46,10 +47,10 @@ public class WorldCardData extends SavedData {
     public static WorldCardData load(CompoundTag tag, HolderLookup.Provider registries) {
         WorldCardData data = new WorldCardData();
         
-        ListTag permList = tag.getList("PermanentCards", 8);
+        ListTag permList = tag.getList("PermanentCards", Tag.TAG_STRING);
         for (int i = 0; i < permList.size(); i++) data.activePermanentCards.add(permList.getString(i));
 
-        ListTag luckyList = tag.getList("LuckyCards", 8);
+        ListTag luckyList = tag.getList("LuckyCards", Tag.TAG_STRING);
         for (int i = 0; i < luckyList.size(); i++) data.activeLuckyCards.add(luckyList.getString(i));
 
         if (tag.contains("LastCardDay")) data.lastCardDay = tag.getLong("LastCardDay");

@@ -7,6 +7,7 @@ import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 
 public class CatastropheManager {
 
@@ -94,8 +95,8 @@ public class CatastropheManager {
         else activeSilverfishUuid = null;
 
         activeFallenStars.clear();
-        if (nbt.contains("ActiveFallenStars", 9)) {
-            ListTag list = nbt.getList("ActiveFallenStars", 10);
+        if (nbt.contains("ActiveFallenStars", Tag.TAG_LIST)) {
+            ListTag list = nbt.getList("ActiveFallenStars", Tag.TAG_COMPOUND);
             for (int i = 0; i < list.size(); i++) {
                 CompoundTag t = list.getCompound(i);
                 activeFallenStars.add(new ActiveFallenStar(

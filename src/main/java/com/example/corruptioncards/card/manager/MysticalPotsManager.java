@@ -6,6 +6,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
 
@@ -14,7 +15,7 @@ public class MysticalPotsManager {
 
     public void load(CompoundTag nbt) {
         mysticalPots.clear();
-        ListTag list = nbt.getList("MysticalPots", 10);
+        ListTag list = nbt.getList("MysticalPots", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag t = list.getCompound(i);
             mysticalPots.add(new BlockPos(t.getInt("X"), t.getInt("Y"), t.getInt("Z")));

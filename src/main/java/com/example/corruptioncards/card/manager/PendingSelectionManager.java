@@ -12,6 +12,7 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 
 public class PendingSelectionManager {
     private final Map<UUID, List<String>> pendingCardSelections = new HashMap<>();
@@ -19,12 +20,12 @@ public class PendingSelectionManager {
 
     public void load(CompoundTag nbt) {
         pendingCardSelections.clear();
-        if (nbt.contains("PendingSelections", 10)) {
+        if (nbt.contains("PendingSelections", Tag.TAG_COMPOUND)) {
             CompoundTag selectionList = nbt.getCompound("PendingSelections");
             for (String uuidStr : selectionList.getAllKeys()) {
                 try {
                     UUID playerId = UUID.fromString(uuidStr);
-                    ListTag cardsList = selectionList.getList(uuidStr, 8);
+                    ListTag cardsList = selectionList.getList(uuidStr, Tag.TAG_STRING);
                     List<String> cardIds = new ArrayList<>();
                     for (int j = 0; j < cardsList.size(); j++) {
                         cardIds.add(cardsList.getString(j));
@@ -35,7 +36,7 @@ public class PendingSelectionManager {
             }
         }
         pendingIntroStatus.clear();
-        if (nbt.contains("PendingIntro", 10)) {
+        if (nbt.contains("PendingIntro", Tag.TAG_COMPOUND)) {
             CompoundTag introList = nbt.getCompound("PendingIntro");
             for (String uuidStr : introList.getAllKeys()) {
                 try {

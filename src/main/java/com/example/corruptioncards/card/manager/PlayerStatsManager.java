@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.entity.EntityType;
 
 public class PlayerStatsManager {
@@ -17,7 +18,7 @@ public class PlayerStatsManager {
     private final Map<UUID, Long> lastStackIncreaseTimes = new HashMap<>();
 
     public void load(CompoundTag nbt) {
-        if (nbt.contains("VengeanceKills", 10)) {
+        if (nbt.contains("VengeanceKills", Tag.TAG_COMPOUND)) {
             CompoundTag vList = nbt.getCompound("VengeanceKills");
             for (String uuidStr : vList.getAllKeys()) {
                 try {
@@ -58,7 +59,7 @@ public class PlayerStatsManager {
     }
 
     private void loadUUIDIntMap(CompoundTag nbt, String key, Map<UUID, Integer> map) {
-        if (nbt.contains(key, 10)) {
+        if (nbt.contains(key, Tag.TAG_COMPOUND)) {
             CompoundTag sub = nbt.getCompound(key);
             for (String uuidStr : sub.getAllKeys()) {
                 try {
@@ -78,7 +79,7 @@ public class PlayerStatsManager {
     }
 
     private void loadUUIDLongMap(CompoundTag nbt, String key, Map<UUID, Long> map) {
-        if (nbt.contains(key, 10)) {
+        if (nbt.contains(key, Tag.TAG_COMPOUND)) {
             CompoundTag sub = nbt.getCompound(key);
             for (String uuidStr : sub.getAllKeys()) {
                 try {
