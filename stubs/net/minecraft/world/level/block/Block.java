@@ -21,6 +21,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.BlockDropsEvent;
 
 public class Block extends BlockBehaviour implements ItemLike {
+    public static final int UPDATE_ALL = 3;
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
 

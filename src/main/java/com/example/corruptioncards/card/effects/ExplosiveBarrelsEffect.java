@@ -115,7 +115,7 @@ public class ExplosiveBarrelsEffect {
         if (level.isEmptyBlock(spawnPos) && level.getBlockState(spawnPos.below()).isSolid()) {
             BlockState barrelState = ModBlocks.EXPLOSIVE_BARREL.get().defaultBlockState()
                     .setValue(BlockStateProperties.FACING, Direction.UP);
-            level.setBlock(spawnPos, barrelState, 3);
+            level.setBlock(spawnPos, barrelState, Block.UPDATE_ALL);
 
             // Detonate immediately if adjacent to fire/lava
             if (isNearFireOrLava(level, spawnPos)) {
@@ -132,7 +132,7 @@ public class ExplosiveBarrelsEffect {
         BlockState state = level.getBlockState(pos);
         if (!state.is(ModBlocks.EXPLOSIVE_BARREL.get())) return;
 
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         
         if (isNearWater(level, pos)) {
             level.playSound(null, pos, SoundEvents.FIRE_EXTINGUISH, SoundSource.BLOCKS, 1.0f, 1.0f);
@@ -241,7 +241,7 @@ public class ExplosiveBarrelsEffect {
                         10, 0.3, 0.3, 0.3, 0.1);
                 
                 // Break the block state to AIR and manually drop the barrel item.
-                level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 
                 // Manually drop the barrel ItemStack at the block position.
                 Block.popResource(level, pos, new ItemStack(ModBlocks.EXPLOSIVE_BARREL.get()));

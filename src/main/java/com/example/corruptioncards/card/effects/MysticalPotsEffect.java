@@ -20,6 +20,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -58,7 +59,7 @@ public class MysticalPotsEffect {
         
         if (spawnPos == null) return;
         
-        level.setBlock(spawnPos, Blocks.DECORATED_POT.defaultBlockState(), 3);
+        level.setBlock(spawnPos, Blocks.DECORATED_POT.defaultBlockState(), Block.UPDATE_ALL);
         data.addMysticalPot(spawnPos);
         
         level.sendParticles(
@@ -82,7 +83,7 @@ public class MysticalPotsEffect {
         if (!data.isMysticalPot(pos)) return;
         
         event.setCanceled(true);
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         data.removeMysticalPot(pos);
         
         level.playSound(null, pos, SoundEvents.GLASS_BREAK, SoundSource.BLOCKS, 1.0f, 0.5f);

@@ -17,6 +17,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -145,7 +146,7 @@ public class TheHuntEffect {
 
         // Ставим блок на месте ног только если там пусто
         if (level.isEmptyBlock(feetPos) && (!level.isEmptyBlock(feetPos.below()) || level.getBlockState(feetPos.below()).isSolid())) {
-            level.setBlock(feetPos, Blocks.GRAVEL.defaultBlockState(), 3);
+            level.setBlock(feetPos, Blocks.GRAVEL.defaultBlockState(), Block.UPDATE_ALL);
 
             // Небольшой "прыжок" через скорость
             zombie.setDeltaMovement(zombie.getDeltaMovement().x, 0.45, zombie.getDeltaMovement().z);

@@ -8,6 +8,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public class MysticalPotsManager {
@@ -37,7 +38,7 @@ public class MysticalPotsManager {
     public void clear(ServerLevel level) {
         for (BlockPos pos : mysticalPots) {
             if (level.getBlockState(pos).is(Blocks.DECORATED_POT)) {
-                level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         mysticalPots.clear();
