@@ -40,6 +40,7 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 
 public abstract class Level implements LevelAccessor {
+    public static final int TICKS_PER_DAY = 24000;
     public final RandomSource random = RandomSource.create();
     public final boolean isClientSide;
     protected final Map<UUID, Entity> entities = new LinkedHashMap<>();

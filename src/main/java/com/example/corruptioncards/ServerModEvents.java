@@ -13,6 +13,7 @@ import java.util.UUID;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -48,7 +49,7 @@ public class ServerModEvents {
         if (event.getEntity() instanceof ServerPlayer sp) {
             ServerLevel level = sp.serverLevel();
             UUID id = sp.getUUID();
-            long currentDay = Objects.requireNonNull(sp.getServer()).overworld().getDayTime() / 24000L;
+            long currentDay = Objects.requireNonNull(sp.getServer()).overworld().getDayTime() / Level.TICKS_PER_DAY;
 
             WorldCardData worldCards = WorldCardData.get(level);
 
@@ -134,7 +135,7 @@ public class ServerModEvents {
             dayCheckCounter++;
             if (dayCheckCounter >= 20) {
                 dayCheckCounter = 0;
-                long currentDay = level.getServer().overworld().getDayTime() / 24000L;
+                long currentDay = level.getServer().overworld().getDayTime() / Level.TICKS_PER_DAY;
 
                 for (ServerPlayer p : level.players()) {
                     UUID pId = p.getUUID();

@@ -17,6 +17,7 @@ import com.example.corruptioncards.card.effects.WorldBossesEffect;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -27,7 +28,7 @@ public class CardEffectManager {
     @SubscribeEvent
     public static void onServerTick(ServerTickEvent.Post event) {
         MinecraftServer server = event.getServer();
-        long currentDay = server.overworld().getDayTime() / 24000L;
+        long currentDay = server.overworld().getDayTime() / Level.TICKS_PER_DAY;
 
         for (ServerLevel level : server.getAllLevels()) {
             if (level.players().isEmpty()) continue;

@@ -11,6 +11,7 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -26,7 +27,7 @@ public record RequestActiveCardsPacket() implements CustomPacketPayload {
         context.enqueueWork(() -> {
             if (context.player() instanceof ServerPlayer player) {
                 WorldCardData wd = WorldCardData.get(player.serverLevel());
-                long day = player.serverLevel().getDayTime() / 24000L;
+                long day = player.serverLevel().getDayTime() / Level.TICKS_PER_DAY;
 
                 // GATHER DATA
                 List<String> lucky = (wd.getLastCardDay() == day) ? wd.getActiveLuckyCards() : new ArrayList<>();

@@ -16,6 +16,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -36,7 +37,7 @@ public record SelectCardPacket(String cardId) implements CustomPacketPayload {
                 ServerLevel level = player.serverLevel();
 
                 // 1. GET DAY
-                long currentDay = level.getDayTime() / 24000L;
+                long currentDay = level.getDayTime() / Level.TICKS_PER_DAY;
 
                 // 2. FIND THE CARD OBJECT AMONG THE CARDS OFFERED TO THIS PLAYER
                 CardData selectedCard = null;

@@ -9,6 +9,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
@@ -45,7 +46,7 @@ public class BackToTheOldDaysEffect {
         Player player = event.getEntity();
         if (!(player instanceof ServerPlayer serverPlayer)) return;
         ServerLevel level = serverPlayer.serverLevel();
-        long currentDay = level.getDayTime() / 24000L;
+        long currentDay = level.getDayTime() / Level.TICKS_PER_DAY;
         WorldCardData worldData = WorldCardData.get(level);
         if (worldData.getLastCardDay() == currentDay && worldData.getActiveLuckyCards().contains("back_to_the_old_days")) {
             setAttackStrengthTicker(serverPlayer);

@@ -20,6 +20,7 @@ import net.minecraft.world.entity.monster.AbstractSkeleton;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
@@ -43,7 +44,7 @@ public class BoneMasterEffect {
         if (!(event.getTarget() instanceof AbstractSkeleton skeleton)) return;
 
         WorldCardData worldData = WorldCardData.get(serverLevel);
-        long currentDay = serverLevel.getDayTime() / 24000L;
+        long currentDay = serverLevel.getDayTime() / Level.TICKS_PER_DAY;
         if (worldData.getLastCardDay() != currentDay) return;
         if (!worldData.getActiveLuckyCards().contains("bone_master")) return;
 
@@ -101,7 +102,7 @@ public class BoneMasterEffect {
         if (!(event.getEntity().level() instanceof ServerLevel serverLevel)) return;
 
         WorldCardData worldData = WorldCardData.get(serverLevel);
-        long currentDay = serverLevel.getDayTime() / 24000L;
+        long currentDay = serverLevel.getDayTime() / Level.TICKS_PER_DAY;
         if (worldData.getLastCardDay() != currentDay) return;
         if (!worldData.getActiveLuckyCards().contains("bone_master")) return;
 
@@ -142,7 +143,7 @@ public class BoneMasterEffect {
         if (!(event.getEntity().level() instanceof ServerLevel serverLevel)) return;
 
         WorldCardData worldData = WorldCardData.get(serverLevel);
-        long currentDay = serverLevel.getDayTime() / 24000L;
+        long currentDay = serverLevel.getDayTime() / Level.TICKS_PER_DAY;
         if (worldData.getLastCardDay() != currentDay) return;
         if (!worldData.getActiveLuckyCards().contains("bone_master")) return;
 

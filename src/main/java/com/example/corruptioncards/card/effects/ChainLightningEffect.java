@@ -14,6 +14,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
@@ -36,7 +37,7 @@ public class ChainLightningEffect {
             
             ServerLevel serverLevel = serverPlayer.serverLevel();
             WorldCardData worldData = WorldCardData.get(serverLevel);
-            long currentDay = serverLevel.getDayTime() / 24000L;
+            long currentDay = serverLevel.getDayTime() / Level.TICKS_PER_DAY;
 
             // Only proceed if the card was rolled today
             if (worldData.getLastCardDay() != currentDay) return;

@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
@@ -25,7 +26,7 @@ public class ComboEffect {
 
         ServerLevel level = player.serverLevel();
         WorldCardData data = WorldCardData.get(level);
-        long day = level.getDayTime() / 24000L;
+        long day = level.getDayTime() / Level.TICKS_PER_DAY;
 
         if (data.getLastCardDay() != day || !data.getActiveLuckyCards().contains("combo")) return;
 

@@ -17,6 +17,7 @@ import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 
@@ -24,7 +25,7 @@ public class FallenStarEffect {
 
     public static void tick(ServerLevel level, WorldCardData data) {
         // Only spawn new stars while the last card day is the current day
-        if (data.getLastCardDay() == level.getDayTime() / 24000L) {
+        if (data.getLastCardDay() == level.getDayTime() / Level.TICKS_PER_DAY) {
             if (data.getActiveLuckyCards().contains("fallen_star")) {
                 // Manage cooldown timer
                 int cooldown = data.getFallenStarCooldown();

@@ -6,6 +6,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -23,7 +24,7 @@ public class LuckyFindEffect {
         }
 
         WorldCardData data = WorldCardData.get(level);
-        long currentDay = level.getDayTime() / 24000L;
+        long currentDay = level.getDayTime() / Level.TICKS_PER_DAY;
         if (data.getLastCardDay() != currentDay || !data.getActiveLuckyCards().contains("lucky_find")) {
             return;
         }

@@ -15,6 +15,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 
@@ -49,7 +50,7 @@ public class LuckyGambleEffect {
 
         ServerLevel level = serverPlayer.serverLevel();
         WorldCardData data = WorldCardData.get(level);
-        long currentDay = level.getDayTime() / 24000L;
+        long currentDay = level.getDayTime() / Level.TICKS_PER_DAY;
         
         if (data.getLastCardDay() != currentDay || !data.getActiveLuckyCards().contains("lucky_gamble")) {
             return;

@@ -26,6 +26,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.alchemy.Potions;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -36,7 +37,7 @@ public class LuckyKingEffect {
     private static final String GOBLIN_TAG = "TreasureGoblin";
 
     public static void tick(ServerLevel level, WorldCardData data) {
-        long currentDay = level.getDayTime() / 24000L;
+        long currentDay = level.getDayTime() / Level.TICKS_PER_DAY;
         if (data.getLastCardDay() != currentDay || !data.getActiveLuckyCards().contains("lucky_king")) {
             if (data.getLastCardDay() != currentDay) {
                 data.setLuckyKingSpawnedToday(false);

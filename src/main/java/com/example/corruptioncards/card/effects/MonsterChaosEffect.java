@@ -9,6 +9,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
@@ -28,7 +29,7 @@ public class MonsterChaosEffect {
         }
 
         WorldCardData data = WorldCardData.get(level);
-        long currentDay = level.getDayTime() / 24000L;
+        long currentDay = level.getDayTime() / Level.TICKS_PER_DAY;
 
         if (data.getLastCardDay() == currentDay && data.getActiveLuckyCards().contains("monster_chaos")) {
             applyMonsterChaos(serverPlayer);

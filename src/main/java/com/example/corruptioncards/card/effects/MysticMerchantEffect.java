@@ -28,6 +28,7 @@ import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.item.trading.ItemCost;
 import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
@@ -42,7 +43,7 @@ public class MysticMerchantEffect {
     private static final Map<ServerLevel, Long> MERCHANT_SPAWN_GAME_TIME = new WeakHashMap<>();
 
     public static void tick(ServerLevel level, WorldCardData data) {
-        long currentDay = level.getDayTime() / 24000L;
+        long currentDay = level.getDayTime() / Level.TICKS_PER_DAY;
         boolean isCardActive = data.getLastCardDay() == currentDay && data.getActiveLuckyCards().contains("mystic_merchant");
 
         UUID merchantUuid = ACTIVE_MERCHANT_UUIDS.get(level);
@@ -77,7 +78,7 @@ public class MysticMerchantEffect {
         if (isCardActive) {
             Long lastSpawnedDay = SPAWNED_DAYS.get(level);
             if (lastSpawnedDay == null || lastSpawnedDay != currentDay) {
-                int currentDayTime = (int) (level.getDayTime() % 24000L);
+                int currentDayTime = (int) (level.getDayTime() % Level.TICKS_PER_DAY);
                 int targetTick = TARGET_SPAWN_TICKS.computeIfAbsent(level, l -> 2000 + level.random.nextInt(18000));
 
                 if (currentDayTime >= targetTick) {

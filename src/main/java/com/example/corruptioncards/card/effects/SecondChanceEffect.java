@@ -10,6 +10,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 
@@ -23,7 +24,7 @@ public class SecondChanceEffect {
         WorldCardData worldData = WorldCardData.get(level);
 
         // Карта действует только в день получения — проверяем дату
-        long currentDay = level.getDayTime() / 24000L;
+        long currentDay = level.getDayTime() / Level.TICKS_PER_DAY;
         if (worldData.getLastCardDay() != currentDay) return;
 
         if (!worldData.getActiveLuckyCards().contains("second_chance")) return;
