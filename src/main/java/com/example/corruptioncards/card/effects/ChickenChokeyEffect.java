@@ -65,7 +65,7 @@ public class ChickenChokeyEffect {
         if (level.players().isEmpty()) return;
         
         // Вибираємо випадкового гравця
-        ServerPlayer youngest = level.players().get(level.random.nextInt(level.players().size()));
+        ServerPlayer targetPlayer = level.players().get(level.random.nextInt(level.players().size()));
         
         for (ServerPlayer player : level.players()) {
             player.sendSystemMessage(Component.translatable("message.corruptioncards.chicken_chokey_start").withStyle(ChatFormatting.GOLD));
@@ -73,8 +73,8 @@ public class ChickenChokeyEffect {
             player.playNotifySound(SoundEvents.CHICKEN_AMBIENT, SoundSource.MASTER, 1.0f, 0.8f);
         }
 
-        data.setChickenChokeyTargetX(youngest.getX());
-        data.setChickenChokeyTargetZ(youngest.getZ());
+        data.setChickenChokeyTargetX(targetPlayer.getX());
+        data.setChickenChokeyTargetZ(targetPlayer.getZ());
         
         // Генеруємо кількість курочок (від 6 до 17)
         int total = 6 + level.random.nextInt(12);

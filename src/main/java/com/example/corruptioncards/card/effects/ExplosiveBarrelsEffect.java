@@ -94,17 +94,17 @@ public class ExplosiveBarrelsEffect {
         int spawnY;
         if (isUnderground) {
             // Search around player's Y level to find an air block with solid ground below
-            int basepy = (int) player.getY();
+            int baseY = (int) player.getY();
             int foundY = -1;
             for (int dy = 8; dy >= -10; dy--) {
-                int checkY = basepy + dy;
+                int checkY = baseY + dy;
                 BlockPos checkPos = new BlockPos((int) spawnX, checkY, (int) spawnZ);
                 if (level.isEmptyBlock(checkPos) && level.getBlockState(checkPos.below()).isSolid()) {
                     foundY = checkY;
                     break;
                 }
             }
-            spawnY = foundY != -1 ? foundY : basepy;
+            spawnY = foundY != -1 ? foundY : baseY;
         } else {
             spawnY = level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int) spawnX, (int) spawnZ);
         }

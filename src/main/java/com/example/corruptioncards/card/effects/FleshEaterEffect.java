@@ -35,13 +35,13 @@ public class FleshEaterEffect {
         WorldCardData data = WorldCardData.get(level);
         if (!data.getActivePermanentCards().contains("flesh_eater")) return;
 
-        boolean isHealing = zombie.getHealth() < zombie.getMaxHealth() * 0.5f;
+        boolean needsHealing = zombie.getHealth() < zombie.getMaxHealth() * 0.5f;
         AttributeInstance speedAttr = zombie.getAttribute(Attributes.MOVEMENT_SPEED);
         if (speedAttr == null) return;
 
         boolean hasModifier = speedAttr.getModifier(SPRINT_MODIFIER_ID) != null;
 
-        if (isHealing) {
+        if (needsHealing) {
             // Find nearby animals to eat to heal
             AABB searchBox = zombie.getBoundingBox().inflate(12.0D);
             List<Animal> animals = level.getEntitiesOfClass(Animal.class, searchBox, LivingEntity::isAlive);

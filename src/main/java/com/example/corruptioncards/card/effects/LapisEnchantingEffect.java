@@ -39,14 +39,14 @@ public class LapisEnchantingEffect {
         }
 
         ItemStack enchantedItem = event.getEnchantedItem();
-        ItemEnchantments currentEnants = enchantedItem.get(DataComponents.ENCHANTMENTS);
-        if (currentEnants == null || currentEnants.isEmpty()) {
+        ItemEnchantments currentEnchants = enchantedItem.get(DataComponents.ENCHANTMENTS);
+        if (currentEnchants == null || currentEnchants.isEmpty()) {
             return;
         }
 
         // Check if item has any enchants that aren't at max level
         boolean canUpgradeAny = false;
-        for (Object2IntMap.Entry<Holder<Enchantment>> entry : currentEnants.entrySet()) {
+        for (Object2IntMap.Entry<Holder<Enchantment>> entry : currentEnchants.entrySet()) {
             Holder<Enchantment> holder = entry.getKey();
             int currentLevel = entry.getIntValue();
             int maxAllowed = holder.value().getMaxLevel();
@@ -63,7 +63,7 @@ public class LapisEnchantingEffect {
 
         // Lapis cost scales with the sum of all enchantment levels on the item
         int totalEnchantLevel = 0;
-        for (Object2IntMap.Entry<Holder<Enchantment>> entry : currentEnants.entrySet()) {
+        for (Object2IntMap.Entry<Holder<Enchantment>> entry : currentEnchants.entrySet()) {
             totalEnchantLevel += entry.getIntValue();
         }
 
@@ -72,8 +72,8 @@ public class LapisEnchantingEffect {
         // Check and consume lapis from the enchanting table's lapis slot
         if (hasAndConsumeLapisFromTable(player, lapisNeeded)) {
             // Upgrade all enchantments on the item by +1 level, capped at their max level
-            ItemEnchantments.Mutable mutableEnchantments = new ItemEnchantments.Mutable(currentEnants);
-            for (Object2IntMap.Entry<Holder<Enchantment>> entry : currentEnants.entrySet()) {
+            ItemEnchantments.Mutable mutableEnchantments = new ItemEnchantments.Mutable(currentEnchants);
+            for (Object2IntMap.Entry<Holder<Enchantment>> entry : currentEnchants.entrySet()) {
                 Holder<Enchantment> holder = entry.getKey();
                 int level = entry.getIntValue();
                 int maxAllowed = holder.value().getMaxLevel();

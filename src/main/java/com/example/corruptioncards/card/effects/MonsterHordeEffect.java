@@ -130,7 +130,7 @@ public class MonsterHordeEffect {
             EntityType<?> type;
 
             if (isLeader) {
-                List<EntityType<?>> leaderPool = getEntityTypes(groupType);
+                List<EntityType<?>> leaderPool = getLeaderPool(groupType);
                 type = leaderPool.get(level.random.nextInt(leaderPool.size()));
             } else {
                 type = chosenPool.get(level.random.nextInt(chosenPool.size()));
@@ -205,7 +205,7 @@ public class MonsterHordeEffect {
 
                     if (mob instanceof Zombie || mob instanceof Skeleton) {
                         int headType = level.random.nextInt(100);
-                        ItemStack helmet = getItemStack(headType);
+                        ItemStack helmet = getHelmet(headType);
                         mob.setItemSlot(EquipmentSlot.HEAD, helmet);
                         mob.setDropChance(EquipmentSlot.HEAD, 0.0F);
                     }
@@ -226,7 +226,7 @@ public class MonsterHordeEffect {
     }
 
     @NotNull
-    private static List<EntityType<?>> getEntityTypes(int groupType) {
+    private static List<EntityType<?>> getLeaderPool(int groupType) {
         List<EntityType<?>> leaderPool;
         if (groupType == 0) {
             leaderPool = List.of(EntityType.SKELETON, EntityType.STRAY, EntityType.PILLAGER, EntityType.VINDICATOR, EntityType.ZOMBIE, EntityType.HUSK);
@@ -435,7 +435,7 @@ public class MonsterHordeEffect {
     }
 
     @NotNull
-    private static ItemStack getItemStack(int headType) {
+    private static ItemStack getHelmet(int headType) {
         ItemStack helmet;
         if (headType < 30) helmet = new ItemStack(Items.LEATHER_HELMET);
         else if (headType < 55) helmet = new ItemStack(Items.CHAINMAIL_HELMET);

@@ -58,9 +58,9 @@ public class WorldBossesEffect {
             }
         } if (!WorldBossEvents.ACTIVE_BOSS_BARS.isEmpty()) {
                 WorldBossEvents.ACTIVE_BOSS_BARS.forEach((uuid, bossEvent) -> {
-                    Entity bossEntityUuid = level.getEntity(uuid);
+                    Entity bossEntity = level.getEntity(uuid);
 
-                    if (bossEntityUuid instanceof LivingEntity livingEntity && livingEntity.isAlive()) {
+                    if (bossEntity instanceof LivingEntity livingEntity && livingEntity.isAlive()) {
                         if (livingEntity instanceof Mob mob && mob.getPersistentData().getBoolean("IsWorldBoss")) {
 
                             LivingEntity target = mob.getTarget();
