@@ -22,12 +22,12 @@ import org.jetbrains.annotations.NotNull;
 
 public class CardSelectionScreen extends Screen {
 
-    private final List<CardData> selectedCards;
+    private final List<CardData> cardsToSelect;
     private final long creationTime;
 
     public CardSelectionScreen(List<CardData> cards) {
         super(Component.literal("Select Your Corruption Card"));
-        this.selectedCards = cards;
+        this.cardsToSelect = cards;
         this.creationTime = System.currentTimeMillis();
     }
 
@@ -37,8 +37,7 @@ public class CardSelectionScreen extends Screen {
 
         // Play entry sound effect
         if (this.minecraft != null && this.minecraft.player != null) {
-            java.util.List<CardData> selectedList = this.selectedCards;
-            boolean isLucky = !selectedList.isEmpty() && selectedList.get(0).type() == com.example.corruptioncards.card.CardType.LUCKY;
+            boolean isLucky = !cardsToSelect.isEmpty() && cardsToSelect.get(0).type() == CardType.LUCKY;
             if (isLucky) {
                 this.minecraft.player.playNotifySound(SoundEvents.BOOK_PAGE_TURN, SoundSource.MASTER, 1.0f, 1.0f);
             } else {
@@ -55,8 +54,8 @@ public class CardSelectionScreen extends Screen {
         int spacing = 20;
         int startX = centerX - 160;
 
-        for (int i = 0; i < selectedCards.size(); i++) {
-            CardData card = selectedCards.get(i);
+        for (int i = 0; i < cardsToSelect.size(); i++) {
+            CardData card = cardsToSelect.get(i);
             int x = startX + i * (cardWidth + spacing);
             int y = centerY - cardHeight / 2;
 
@@ -95,7 +94,7 @@ public class CardSelectionScreen extends Screen {
         float easedProgress = 1.0f - (float) Math.pow(1.0f - progress, 3); // Ease out cubic
         boolean cardsReady = elapsed >= revealDuration;
 
-        boolean isLucky = !selectedCards.isEmpty() && selectedCards.get(0).type() == CardType.LUCKY;
+        boolean isLucky = !cardsToSelect.isEmpty() && cardsToSelect.get(0).type() == CardType.LUCKY;
         Component screenTitle = isLucky ?
                 Component.literal("§a§lDAILY BLESSING AVAILABLE") :
                 Component.literal("§c§lWORLD CORRUPTION CHOSEN");
@@ -114,8 +113,8 @@ public class CardSelectionScreen extends Screen {
         CardData hoveredCard = null;
 
         // Render all cards with hover effects
-        for (int i = 0; i < selectedCards.size(); i++) {
-            CardData card = selectedCards.get(i);
+        for (int i = 0; i < cardsToSelect.size(); i++) {
+            CardData card = cardsToSelect.get(i);
             int x = startX + i * (cardWidth + spacing);
             int targetY = centerY - cardHeight / 2;
 
