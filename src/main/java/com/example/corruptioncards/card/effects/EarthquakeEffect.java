@@ -65,7 +65,7 @@ public class EarthquakeEffect {
             player.setDeltaMovement(player.getDeltaMovement().add((level.random.nextDouble() - 0.5) * 1.2, 0.25, (level.random.nextDouble() - 0.5) * 1.2));
             player.hasImpulse = true;
 
-            // 3. Blocks under the player break (hardness 0 to 5.0) - 3 attempts
+            // Blocks under the player break (hardness 0 to 5.0) - 3 attempts
             for (int i = 0; i < 3; i++) {
                 BlockPos checkPos = playerPos.offset(level.random.nextInt(9) - 4, -1, level.random.nextInt(9) - 4);
                 BlockState state = level.getBlockState(checkPos);
@@ -79,7 +79,7 @@ public class EarthquakeEffect {
                 }
             }
 
-            // 4. Fragile blocks break (Hardness 0 to 0.3, or leaves, flowers, replaceable) - 4 attempts
+            // Fragile blocks break (Hardness 0 to 0.3, or leaves, flowers, replaceable) - 4 attempts
             for (int i = 0; i < 4; i++) {
                 BlockPos checkPos = playerPos.offset(level.random.nextInt(9) - 4, level.random.nextInt(5) - 1, level.random.nextInt(9) - 4);
                 BlockState state = level.getBlockState(checkPos);
@@ -96,7 +96,7 @@ public class EarthquakeEffect {
             }
         }
 
-        // 5. Throw mobs and items up on the ground
+        // Throw mobs and items up on the ground
         Set<Entity> thrownMobs = new HashSet<>();
         Set<ItemEntity> thrownItems = new HashSet<>();
 
