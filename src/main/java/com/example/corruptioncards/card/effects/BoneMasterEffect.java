@@ -70,8 +70,7 @@ public class BoneMasterEffect {
             skeleton.setCustomNameVisible(true);
 
             // Drop hostile target acquisition and add a follow goal
-            skeleton.targetSelector.getAvailableGoals().removeIf(goal -> goal.getGoal() instanceof NearestAttackableTargetGoal);
-            skeleton.goalSelector.addGoal(2, new SkeletonFollowOwnerGoal(skeleton, player.getUUID(), 1.25));
+            followOwner(skeleton, player.getUUID());
 
             serverLevel.sendParticles(ParticleTypes.HEART, skeleton.getX(), skeleton.getY() + 1.0, skeleton.getZ(), 7, 0.5, 0.5, 0.5, 0.2);
             serverLevel.playSound(null, skeleton.blockPosition(), SoundEvents.WOLF_WHINE, SoundSource.NEUTRAL, 1.0f, 1.0f);
@@ -93,8 +92,12 @@ public class BoneMasterEffect {
         if (owner.isEmpty()) return;
 
         // A claimed skeleton loaded again gets its goal changes back
+        followOwner(skeleton, UUID.fromString(owner));
+    }
+
+    private static void followOwner(AbstractSkeleton skeleton, UUID ownerId) {
         skeleton.targetSelector.getAvailableGoals().removeIf(goal -> goal.getGoal() instanceof NearestAttackableTargetGoal);
-        skeleton.goalSelector.addGoal(2, new SkeletonFollowOwnerGoal(skeleton, UUID.fromString(owner), 1.25));
+        skeleton.goalSelector.addGoal(2, new SkeletonFollowOwnerGoal(skeleton, ownerId, 1.25));
     }
 
     @SubscribeEvent
