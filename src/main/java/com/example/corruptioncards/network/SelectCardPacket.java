@@ -40,16 +40,15 @@ public record SelectCardPacket(String cardId) implements CustomPacketPayload {
                 long currentDay = level.getDayTime() / Level.TICKS_PER_DAY;
 
                 // 2. FIND THE CARD OBJECT AMONG THE CARDS OFFERED TO THIS PLAYER
+                WorldCardData wd = WorldCardData.get(level);
                 CardData selectedCard = null;
-                for (CardData card : WorldCardData.get(level).getPendingCards(player.getUUID())) {
+                for (CardData card : wd.getPendingCards(player.getUUID())) {
                     if (card.id().equals(data.cardId())) {
                         selectedCard = card;
                         break;
                     }
                 }
                 if (selectedCard == null) return;
-
-                WorldCardData wd = WorldCardData.get(level);
 
                 // 3. CHECK ACTIVE CARDS
                 // Lucky cards only count as taken for the current day; permanent ones always do.
